@@ -1,0 +1,170 @@
+package com.renvolix.attendancetracking;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.net.Socket;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the screens as the app does, against the backend's stand-in (stubs/backend), which each
+ * test class starts afresh on the address that Constants.BASE_URL names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest
+{
+	private static Process backend;
+
+	@BeforeClass
+	public static void startBackend() throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		backend = new ProcessBuilder(java, "stubs/backend/Backend.java").redirectErrorStream(true)
+				.redirectOutput(new File("target/backend.log")).start();
+		URL url = new URL(Constants.BASE_URL);
+		for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(100))
+		{
+			try (Socket socket = new Socket(url.getHost(), url.getPort()))
+			{
+				return;
+			}
+			catch (Exception e)
+			{
+				if (System.currentTimeMillis() > end || !backend.isAlive())
+				{
+					throw new IllegalStateException("the backend did not start; see target/backend.log", e);
+				}
+			}
+		}
+	}
+
+	@AfterClass
+	public static void stopBackend() throws Exception
+	{
+		backend.destroy();
+		backend.waitFor();
+	}
+
+	/** Stores the signed-in user as the log-in screen does: key, value, key, value... */
+	protected static void signIn(String... keysAndValues)
+	{
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0).edit();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+		{
+			editor.putString(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		editor.commit();
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, String... extras)
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i < extras.length; i += 2)
+		{
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds: the screens answer from their own threads. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(10))
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.call())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				fail("the screen did not answer in time");
+			}
+		}
+	}
+
+	/** The alert showing now, other than a progress dialog; null when there is none. */
+	protected static AlertDialog shownAlert()
+	{
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing())
+		{
+			return (AlertDialog) dialog;
+		}
+		return null;
+	}
+
+	/** Waits for the alert with this title and returns its message. */
+	protected static String awaitAlert(final String title) throws Exception
+	{
+		waitUntil(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return shownAlert() != null && title.equals(String.valueOf(shadowOf(shownAlert()).getTitle()));
+			}
+		});
+		return String.valueOf(shadowOf(shownAlert()).getMessage());
+	}
+
+	/** Presses the alert's OK, whichever side it stands on. */
+	protected static void pressOk() throws Exception
+	{
+		AlertDialog alert = shownAlert();
+		assertNotNull("no alert is showing", alert);
+		View ok = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+		if (ok == null || ok.getVisibility() != View.VISIBLE)
+		{
+			ok = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+		}
+		ok.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the list shows this many rows. */
+	protected static void awaitRows(final ListView list, final int count) throws Exception
+	{
+		waitUntil(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+						&& list.getAdapter().getCount() == count && list.getChildCount() == count;
+			}
+		});
+	}
+
+	/** The screen's top bar is its own, and its back control closes the screen. */
+	protected static void assertBackCloses(AppCompatActivity screen, int backId)
+	{
+		View back = screen.getSupportActionBar().getCustomView().findViewById(backId);
+		assertNotNull("the top bar is not the screen's own", back);
+		back.performClick();
+		assertTrue(screen.isFinishing());
+	}
+}
