@@ -1163,7 +1163,9 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
                         // remaining ids keep their check order.
                         selectionSet.remove(product_idList.get(position1));
 
-                        selectionSet3.remove(CommentsList.get(position1));
+                        // The comment goes at this row's slot in positionsList2, even after an
+                        // edit, so the lists stay paired.
+                        selectionSet3.remove(positionsList2.indexOf(String.valueOf(position1)));
 
 
                         System.out.println("Selection ID list: " + selectionSet.toString());

@@ -896,9 +896,9 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
                         // Removes the first equal id, searching by value rather than by index.
                         selectionSet.remove(product_idList.get(pos1));
 
-                        // Removes by value, so with two equal comments the first matching entry
-                        // goes.
-                        selectionSet3.remove(CommentsList.get(pos1));
+                        // The comment is removed at this row's slot, found through positionsList2,
+                        // so an edited comment still leaves and the lists stay paired.
+                        selectionSet3.remove(positionsList2.indexOf(String.valueOf(pos1)));
 
                         System.out.println("Selection ID list: " + selectionSet.toString());
                         System.out.println("Total Set size(After Remove): " + selectionSet.size());

@@ -1059,10 +1059,11 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 						// selectionSet3 by row index, because that list is only in row order when
 						// every row was added at once.
 						isAllChecked = false;
-						// remove(Object) drops the first equal entry, which is not necessarily the
-						// one this row added if two rows share an id or a comment.
+						// remove(Object) drops the first equal id, which is not necessarily the
+						// one this row added if two rows share an id. The comment goes at this
+						// row's slot in positionsList2, so an edited comment leaves too.
 						selectionSet.remove(product_idList.get(V_POSITION));
-						selectionSet3.remove(CommentsList.get(V_POSITION));
+						selectionSet3.remove(positionsList2.indexOf(String.valueOf(V_POSITION)));
 
 						System.out.println("Selection ID list: "+selectionSet.toString());
 						System.out.println("Total Set size(After Remove): "+selectionSet.size());

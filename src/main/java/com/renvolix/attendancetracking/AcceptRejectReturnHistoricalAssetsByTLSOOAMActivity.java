@@ -650,6 +650,7 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
                         product_dateList.clear();
                         product_nameList.clear();
                         ProvidedQuantity_ASList.clear();
+                        CommentsList.clear();
 
                         selectionSet.clear();
                         selectionSet1.clear();
@@ -982,10 +983,10 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
                         // selectionSet3 by position.
                         isAllChecked = false; /*Using for select All function-set isAllChecked FALSE*/
 
-                        // remove(Object) drops the first equal element. The comment is removed by
-                        // matching its text, not by the row's position in the selection.
+                        // remove(Object) drops the first equal element. The comment is removed at
+                        // the row's slot in positionsList2, so an edited comment leaves too.
                         selectionSet.remove(product_idList.get(position));
-                        selectionSet3.remove(CommentsList.get(position));
+                        selectionSet3.remove(positionsList2.indexOf(String.valueOf(position)));
 
                         System.out.println("Selection ID list: " + selectionSet.toString());
 

@@ -317,13 +317,13 @@ public class ExitFormActivity extends AppCompatActivity {
         }
 
         Calendar cal = Calendar.getInstance();
-        cal.set(Integer.parseInt(separated1[0]), Integer.parseInt(separated1[1]), Integer.parseInt(separated1[2]));
+        cal.set(Integer.parseInt(separated1[0]), Integer.parseInt(separated1[1]) - 1, Integer.parseInt(separated1[2]));
         System.out.println("cal: " + cal);
         long time = cal.getTimeInMillis();
         System.out.println("time: " + time);
 
         Calendar cal1 = Calendar.getInstance();
-        cal1.set(Integer.parseInt(separated[0]), Integer.parseInt(separated[1]), Integer.parseInt(separated[2]));
+        cal1.set(Integer.parseInt(separated[0]), Integer.parseInt(separated[1]) - 1, Integer.parseInt(separated[2]));
         System.out.println("cal1: " + cal1);
         long time1 = cal1.getTimeInMillis();
         System.out.println("time1: " + time1);

@@ -436,12 +436,12 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
 
     /**
      * Each setText("") runs just before the real value is set. The name is first and last joined
-     * with no separator, so "Ann" and "Lee" show as "AnnLee".
+     * with a space, so "Ann" and "Lee" show as "Ann Lee".
      */
     private void setUserDetails() {
 
         textViewIDEmployeeName.setText("");
-        textViewIDEmployeeName.setText(EmployeeFName+EmployeeLName);
+        textViewIDEmployeeName.setText(EmployeeFName+" "+EmployeeLName);
 
         textViewIDEmployeeCode.setText("");
         textViewIDEmployeeCode.setText(EmployeeCode);

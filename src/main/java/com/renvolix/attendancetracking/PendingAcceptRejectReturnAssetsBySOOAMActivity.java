@@ -977,12 +977,11 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 						// edits no longer update selectionSet3 directly.
 						isAllChecked = false;
 
-						// remove(Object) drops only the first entry equal to this row's id. On the
-						// next line it drops only the first entry equal to this row's comment
-						// text.
+						// remove(Object) drops only the first entry equal to this row's id. The
+						// comment goes at this row's slot in positionsList2, even after an edit.
 						selectionSet.remove(product_idList.get(position));
 
-						selectionSet3.remove(CommentsList.get(position));
+						selectionSet3.remove(positionsList2.indexOf(String.valueOf(position)));
 
 						System.out.println("Selection ID list: " + selectionSet.toString());
 						System.out.println("Total Set size(After Remove): " + selectionSet.size());

@@ -512,6 +512,9 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
 
         selectionListProductQuantityTarget1.clear();
         selectionSet.clear();
+        selectionSetsoo.clear();
+        selectionSetsss.clear();
+        selectionSetsec.clear();
         selectionSet1.clear();
         selectionSet2.clear();
         positionsList.clear();
@@ -912,7 +915,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                         selectionSetsoo.remove(soo_idList.get(pos1));
                         selectionSetsss.remove(sss_idList.get(pos1));
                         selectionSetsec.remove(sec_idList.get(pos1));
-                        selectionSet1.remove(asset_stockList.get(pos1));
+                        selectionSet1.remove(positionsList.indexOf(String.valueOf(pos1)));
                         System.out.println("Selection ID list: " + selectionSet.toString());
                         System.out.println("Total Set size(After Remove): " + selectionSet.size());
                         System.out.println("Selection Quantity list: " + selectionSet1.toString());

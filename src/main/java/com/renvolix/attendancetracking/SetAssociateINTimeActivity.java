@@ -935,10 +935,10 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 					if (!isChecked) {
 
 						isAllChecked=false;
-						// Removal is by value, so the first equal entry is the one removed. For
-						// times, two rows sharing the same time match the same first entry.
+						// The id is removed by value. The time goes at this row's slot in
+						// positionsList, so a time picked after ticking leaves too.
 						selectionSet.remove(asset_idList.get(position));
-						selectionSet1.remove(asset_stockList.get(position));
+						selectionSet1.remove(positionsList.indexOf(String.valueOf(position)));
 
 						System.out.println("Selection ID list: " + selectionSet.toString());
 						System.out.println("Total Set size(After Remove): " + selectionSet.size());
