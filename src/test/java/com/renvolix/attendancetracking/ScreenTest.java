@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the screens as the app does, against the backend's stand-in (stubs/backend), which each
- * test class starts afresh on the address that Constants.BASE_URL names.
+ * test class starts afresh on a free port of the host that Constants.BASE_URL names.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest
@@ -42,13 +44,21 @@ public abstract class ScreenTest
 	@BeforeClass
 	public static void startBackend() throws Exception
 	{
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		backend = new ProcessBuilder(java, "stubs/backend/Backend.java").redirectErrorStream(true)
-				.redirectOutput(new File("target/backend.log")).start();
+		// A free port on this machine, so that runs side by side and a stand-in started by hand
+		// stay apart.
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			port = free.getLocalPort();
+		}
 		URL url = new URL(Constants.BASE_URL);
+		Constants.BASE_URL = new URL(url.getProtocol(), url.getHost(), port, url.getFile()).toString();
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		backend = new ProcessBuilder(java, "stubs/backend/Backend.java", String.valueOf(port)).redirectErrorStream(true)
+				.redirectOutput(new File("target/backend.log")).start();
 		for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(100))
 		{
-			try (Socket socket = new Socket(url.getHost(), url.getPort()))
+			try (Socket socket = new Socket(url.getHost(), port))
 			{
 				return;
 			}
@@ -119,14 +129,15 @@ public abstract class ScreenTest
 		return null;
 	}
 
-	/** Waits for the alert with this title and returns its message. */
-	protected static String awaitAlert(final String title) throws Exception
+	/** Waits for an alert whose title or message holds this text, and returns its message. */
+	protected static String awaitAlert(final String text) throws Exception
 	{
 		waitUntil(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
-				return shownAlert() != null && title.equals(String.valueOf(shadowOf(shownAlert()).getTitle()));
+				AlertDialog alert = shownAlert();
+				return alert != null && (shadowOf(alert).getTitle() + "\n" + shadowOf(alert).getMessage()).contains(text);
 			}
 		});
 		return String.valueOf(shadowOf(shownAlert()).getMessage());
@@ -146,7 +157,7 @@ public abstract class ScreenTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits until the list shows this many rows. */
+	/** Waits until the list holds this many rows. */
 	protected static void awaitRows(final ListView list, final int count) throws Exception
 	{
 		waitUntil(new Callable<Boolean>()
@@ -154,9 +165,17 @@ public abstract class ScreenTest
 			public Boolean call()
 			{
 				return list.getVisibility() == View.VISIBLE && list.getAdapter() != null
-						&& list.getAdapter().getCount() == count && list.getChildCount() == count;
+						&& list.getAdapter().getCount() == count && list.getChildCount() > 0;
 			}
 		});
+	}
+
+	/** The row at this position, scrolled into view as a user would. */
+	protected static View row(ListView list, int position)
+	{
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The screen's top bar is its own, and its back control closes the screen. */

@@ -1,20 +1,69 @@
 package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
 public class StockManagementActivityTest extends ScreenTest
 {
-	@Test
-	public void opensWithItsTopBarAndBackClosesIt() throws Exception
+	private StockManagementActivity openAs(String userId, String roleId, int rows) throws Exception
 	{
-		signIn("USERID", "2", "USERROLEID", "2");
+		signIn("USERID", userId, "USERROLEID", roleId);
 		StockManagementActivity screen = open(StockManagementActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.ReceiveAssetByTLSOODetailsListViewID);
-		waitUntil(() -> shownAlert() != null || list.getChildCount() > 0);
+		awaitRows(list(screen), rows);
+		return screen;
+	}
+
+	private static ListView list(StockManagementActivity screen)
+	{
+		return (ListView) screen.findViewById(R.id.ReceiveAssetByTLSOODetailsListViewID);
+	}
+
+	private static String text(View row, int id)
+	{
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void loadsTheUsersStockRowsAndBackClosesIt() throws Exception
+	{
+		StockManagementActivity screen = openAs("1003", "2", 3);
+		View row = row(list(screen), 0);
+		assertEquals("Demo Handset", text(row, R.id.customlayout_receiveAssets_ByTLSOO_NameTextViewID));
+		assertEquals("Stock: 10", text(row, R.id.default_stock));
+		assertEquals("6", text(row, R.id.customlayout_receiveAssets_ByTLSOO_ASSIGN_ValueEditTextID));
+		assertEquals("2", text(row, R.id.customlayout_receiveAssets_ByTLSOO_RECEIVE_TOTALTextViewID));
+		assertEquals("1", text(row, R.id.customlayout_receiveAssets_ByTLSOO_RECEIVE_TOTAL_AcceptedTextViewID));
 		assertBackCloses(screen, R.id.ReceiveAssettopbarbackImageViewID);
+	}
+
+	@Test
+	public void aCountPastTheStockIsWarnedOf() throws Exception
+	{
+		StockManagementActivity screen = openAs("1002", "4", 2);
+		// 28 in hand + 5 received + 2 damaged is past the stock of 30.
+		((EditText) row(list(screen), 0).findViewById(R.id.customlayout_receiveAssets_ByTLSOO_ASSIGN_ValueEditTextID)).setText("28");
+		assertEquals("Your total stock cannot be smaller than summation of all stock", awaitAlert("summation"));
+	}
+
+	@Test
+	public void submittedCountsComeBackOnTheNextLoad() throws Exception
+	{
+		StockManagementActivity screen = openAs("1003", "2", 3);
+		((EditText) row(list(screen), 1).findViewById(R.id.customlayout_receiveAssets_ByTLSOO_RECEIVE_TOTALTextViewID)).setText("2");
+		screen.findViewById(R.id.ReceiveAssetByTLSOOPageSubmitImageViewID).performClick();
+		awaitAlert("Success");
+		pressOk();
+		assertTrue(screen.isFinishing());
+
+		View row = row(list(openAs("1003", "2", 3)), 1);
+		assertEquals("Standee", text(row, R.id.customlayout_receiveAssets_ByTLSOO_NameTextViewID));
+		assertEquals("2", text(row, R.id.customlayout_receiveAssets_ByTLSOO_RECEIVE_TOTALTextViewID));
 	}
 }
