@@ -9,8 +9,7 @@
  * A call is POST /<constant name less _RELATIVE_URI, lower case> with form fields (a query string
  * is read too). Replies: HTTP 200 {"status": "true"|"false", "message", "data"}, values strings;
  * "false" gives the reason (unknown id, bad count...) and changes nothing. Unknown path: 404.
- * GET /state (a test aid, not one of the 20) shows the state, which is seeded from the seed
- * file, held in memory only and used under synchronized(S).
+ * The state is seeded from the seed file, held in memory only and used under synchronized(S).
  * List parameters come as List.toString(), "[12, 15]" or "["9:05 AM", "10:30 PM"]": brackets
  * stripped, split on commas, trimmed, unquoted. The exit form's ans (["101", "a text, with
  * commas", "105,107,"], which the app does not escape) is split on quote-comma-quote instead.
@@ -82,7 +81,7 @@ public class Backend {
         byte[] body;
         synchronized (S) {
             try {
-                reply = path.equals("state") ? ok("The state in memory", S) : call(path, p);
+                reply = call(path, p);
                 if (reply == null) { code = 404; reply = fail("Unknown call: /" + path); }
             } catch (Bad e) {
                 reply = fail(e.getMessage());
