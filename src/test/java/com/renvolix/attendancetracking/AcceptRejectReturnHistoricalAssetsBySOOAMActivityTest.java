@@ -1,0 +1,84 @@
+package com.renvolix.attendancetracking;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends ScreenTest
+{
+	private static AcceptRejectReturnHistoricalAssetsBySOOAMActivity openAs(String userId, String roleId)
+	{
+		signIn("USERID", userId, "USERROLEID", roleId);
+		return open(AcceptRejectReturnHistoricalAssetsBySOOAMActivity.class);
+	}
+
+	private static ListView list(AcceptRejectReturnHistoricalAssetsBySOOAMActivity screen)
+	{
+		return (ListView) screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID);
+	}
+
+	private static String text(View row, int id)
+	{
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Presses OK on the success dialog and waits until the list has loaded again. */
+	private static void pressOkAndAwaitReload() throws Exception
+	{
+		pressOk();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void loadsTheReturnsWaitingWithTheirSenderTeamLeadAndBackClosesIt() throws Exception
+	{
+		AcceptRejectReturnHistoricalAssetsBySOOAMActivity screen = openAs("1002", "4");
+		ListView list = list(screen);
+		// The accept test below may already have taken the second row.
+		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		View row = row(list, 0);
+		assertEquals("Demo Handset", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		assertEquals("4", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_ProvidedQuantityAs_TextViewID));
+		assertEquals("Priya Nair", text(row, R.id.tree));
+		assertBackCloses(screen, R.id.AcceptReturnAssettopbarbackImageViewID);
+	}
+
+	@Test
+	public void acceptedRowsLeaveTheList() throws Exception
+	{
+		AcceptRejectReturnHistoricalAssetsBySOOAMActivity screen = openAs("1002", "4");
+		ListView list = list(screen);
+		awaitRows(list, 2);
+		View row = row(list, 1);
+		row.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		((EditText) row.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_Comments_ValueEditTextID)).setText("all packs sealed");
+		screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
+		assertEquals("1 return(s) accepted", awaitAlert("Success!"));
+		pressOkAndAwaitReload();
+
+		awaitRows(list, 1);
+		assertEquals("Demo Handset", text(row(list, 0), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+	}
+
+	@Test
+	public void aRejectedRowLeavesTheList() throws Exception
+	{
+		AcceptRejectReturnHistoricalAssetsBySOOAMActivity screen = openAs("1003", "2");
+		ListView list = list(screen);
+		awaitRows(list, 1);
+		View row = row(list, 0);
+		assertEquals("Arjun Das", text(row, R.id.tree));
+		row.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_AcceptedQuantityAsTextViewID).performClick();
+		assertEquals("Return 6001 rejected", awaitAlert("Success!"));
+		pressOkAndAwaitReload();
+
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMNoDataTextViewID).getVisibility());
+	}
+}

@@ -1,0 +1,93 @@
+package com.renvolix.attendancetracking;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
+{
+	private ReturnHistoricalAssetByTLSOOAMActivity openAs(String userId, int rows) throws Exception
+	{
+		signIn("USERID", userId, "USERROLEID", "2", "TLID", "1002");
+		ReturnHistoricalAssetByTLSOOAMActivity screen = open(ReturnHistoricalAssetByTLSOOAMActivity.class);
+		awaitRows(list(screen), rows);
+		return screen;
+	}
+
+	private static ListView list(ReturnHistoricalAssetByTLSOOAMActivity screen)
+	{
+		return (ListView) screen.findViewById(R.id.ReturnAssetByTLSOOAMDetailsListViewID);
+	}
+
+	private static String text(View row, int id)
+	{
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static EditText quantity(ListView list)
+	{
+		return (EditText) row(list, 0).findViewById(R.id.customlayout_ReturnAssetByTLSOOAM_ASSIGN_ValueEditTextID);
+	}
+
+	/** Ticks the first row, sends it back and returns the message of the dialog that answers. */
+	private static String sendBackFirstRow(ReturnHistoricalAssetByTLSOOAMActivity screen) throws Exception
+	{
+		row(list(screen), 0).findViewById(R.id.customlayout_ReturnAssetByTLSOOAM_checkBoxID).performClick();
+		screen.findViewById(R.id.ReturnAssetByTLSOOAMPageSubmitImageViewID).performClick();
+		// "!" ends both "Success!" and "Failed!", so a refusal fails with its reason.
+		return awaitAlert("!");
+	}
+
+	/** Presses OK on the success dialog and waits until the list has loaded again. */
+	private static void pressOkAndAwaitReload() throws Exception
+	{
+		pressOk();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void loadsTheStockRowsWithoutTheEmptyOneAndBackClosesIt() throws Exception
+	{
+		ReturnHistoricalAssetByTLSOOAMActivity screen = openAs("1003", 2);
+		View row = row(list(screen), 0);
+		assertEquals("Demo Handset", text(row, R.id.customlayout_ReturnAssetByTLSOOAM_NameTextViewID));
+		assertEquals("5", text(row, R.id.customlayout_ReturnAssetByTLSOOAM_STOCK_TOTALTextViewID));
+		row = row(list(screen), 1);
+		assertEquals("Glow Sign Board", text(row, R.id.customlayout_ReturnAssetByTLSOOAM_NameTextViewID));
+		assertEquals("2", text(row, R.id.customlayout_ReturnAssetByTLSOOAM_STOCK_TOTALTextViewID));
+		assertBackCloses(screen, R.id.ReturnAssettopbarbackImageViewID);
+	}
+
+	@Test
+	public void twoSendBacksInARowLeaveTheStockAndWaitForTheReceiver() throws Exception
+	{
+		ReturnHistoricalAssetByTLSOOAMActivity screen = openAs("1007", 1);
+		ListView list = list(screen);
+		quantity(list).setText("3");
+		assertEquals("1 return(s) sent to Suresh Kumar", sendBackFirstRow(screen));
+		pressOkAndAwaitReload();
+		awaitRows(list, 1);
+		assertEquals("5", text(row(list, 0), R.id.customlayout_ReturnAssetByTLSOOAM_STOCK_TOTALTextViewID));
+
+		quantity(list).setText("12");
+		assertEquals("5", quantity(list).getText().toString());
+		assertEquals("1 return(s) sent to Suresh Kumar", sendBackFirstRow(screen));
+		pressOkAndAwaitReload();
+		assertEquals(View.GONE, list.getVisibility());
+
+		signIn("USERID", "1002", "USERROLEID", "4");
+		ListView waiting = (ListView) open(AcceptRejectReturnHistoricalAssetsBySOOAMActivity.class)
+				.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID);
+		awaitRows(waiting, 4);
+		View row = row(waiting, 2);
+		assertEquals("Leaflet Pack", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		assertEquals("3", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_ProvidedQuantityAs_TextViewID));
+		assertEquals("5", text(row(waiting, 3), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_ProvidedQuantityAs_TextViewID));
+	}
+}
