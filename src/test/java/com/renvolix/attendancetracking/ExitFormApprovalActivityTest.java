@@ -1,0 +1,88 @@
+package com.renvolix.attendancetracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class ExitFormApprovalActivityTest extends ScreenTest
+{
+	private ExitFormApprovalActivity openAs(String teamLead, int rows) throws Exception
+	{
+		signIn("USERID", teamLead, "USERROLEID", "2");
+		ExitFormApprovalActivity screen = open(ExitFormApprovalActivity.class);
+		awaitRows(list(screen), rows);
+		return screen;
+	}
+
+	private static ListView list(ExitFormApprovalActivity screen)
+	{
+		return (ListView) screen.findViewById(R.id.exitformapprovalDetailsListViewID2);
+	}
+
+	private static String text(View row, int id)
+	{
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String status(ExitFormApprovalActivity screen, int position)
+	{
+		return text(row(list(screen), position), R.id.custom_approveattendance_StatusTextViewID);
+	}
+
+	/** Presses approve or reject, OK on the success, and waits for the list to come back. */
+	private static void press(ExitFormApprovalActivity screen, int button, int rows) throws Exception
+	{
+		screen.findViewById(button).performClick();
+		awaitAlert("Success");
+		pressOk();
+		awaitRows(list(screen), rows);
+	}
+
+	@Test
+	public void loadsTheTeamsFormsAndBackClosesIt() throws Exception
+	{
+		ExitFormApprovalActivity screen = openAs("1003", 2);
+		View row = row(list(screen), 0);
+		assertEquals("Meena Iyer", text(row, R.id.custom_approveattendance_NameTextViewID));
+		assertEquals("(ISD1005)", text(row, R.id.custom_approveattendance_IDTextViewID));
+		assertEquals("Pending", text(row, R.id.custom_approveattendance_StatusTextViewID));
+		assertBackCloses(screen, R.id.exitformapprovaltopbarbackImageViewID);
+	}
+
+	@Test
+	public void rejectsOnlyTheTickedForm() throws Exception
+	{
+		ExitFormApprovalActivity screen = openAs("1003", 2);
+		row(list(screen), 1).findViewById(R.id.custom_approveattendance_checkBoxID).performClick();
+		press(screen, R.id.rejectattendance_headerRejectImageViewID2, 2);
+		assertEquals("Pending", status(screen, 0));
+		assertEquals("Rejected", status(screen, 1));
+	}
+
+	@Test
+	public void approvesEveryFormWhenAllAreTicked() throws Exception
+	{
+		ExitFormApprovalActivity screen = openAs("1007", 1);
+		screen.findViewById(R.id.approveattendance_checkBox_header2).performClick();
+		press(screen, R.id.approveattendance_headerApproveImageViewID2, 1);
+		assertEquals("Approved", status(screen, 0));
+	}
+
+	@Test
+	public void viewOpensTheFormsDetails() throws Exception
+	{
+		ExitFormApprovalActivity screen = openAs("1003", 2);
+		row(list(screen), 0).findViewById(R.id.custom_approveattendance_ViewButtonID).performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ExitFormDetailsApprovalActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("9001", next.getStringExtra("ID"));
+		assertTrue(screen.isFinishing());
+	}
+}
