@@ -299,7 +299,7 @@ public class Backend {
         need(!ids.isEmpty(), "No exit form selected");
         for (String id : ids) need(byId(forms, id) != null, "Unknown exit form id: " + id);
         for (String id : ids) byId(forms, id).put("tl_approve", st.equals("approve") ? "Approved" : "Rejected");
-        return ok(ids.size() + " exit form(s) " + st + "d", obj());
+        return ok(ids.size() + " exit form(s) " + (st.equals("approve") ? "approved" : "rejected"), obj());
     }
 
     static M exitForm(P p) {

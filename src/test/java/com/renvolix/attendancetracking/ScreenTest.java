@@ -66,7 +66,8 @@ public abstract class ScreenTest
 			{
 				if (System.currentTimeMillis() > end || !backend.isAlive())
 				{
-					throw new IllegalStateException("the backend did not start; see target/backend.log", e);
+					throw new IllegalStateException("the backend did not start (" + (backend.isAlive() ? "no answer" : "exit " + backend.exitValue())
+							+ "); see target/backend.log", e);
 				}
 			}
 		}
