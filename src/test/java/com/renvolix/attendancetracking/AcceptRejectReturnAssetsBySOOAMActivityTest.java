@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,11 +25,6 @@ public class AcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTest
 	private static ListView list(AcceptRejectReturnAssetsBySOOAMActivity screen)
 	{
 		return (ListView) screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID);
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The asset names listed once the screen has loaded. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,11 +20,6 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivityTest extends ScreenTest
 	private static ListView list(AcceptRejectReturnAssetsByTLSOOAMActivity screen)
 	{
 		return (ListView) screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID);
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

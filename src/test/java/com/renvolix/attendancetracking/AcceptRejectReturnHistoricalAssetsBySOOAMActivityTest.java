@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends ScreenTest
 {
@@ -23,18 +21,7 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 		return (ListView) screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID);
 	}
 
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Presses OK on the success dialog and waits until the list has loaded again. */
-	private static void pressOkAndAwaitReload() throws Exception
-	{
-		pressOk();
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	@Test
 	public void loadsTheReturnsWaitingWithTheirSenderTeamLeadAndBackClosesIt() throws Exception
 	{
@@ -60,7 +47,7 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 		((EditText) row.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_Comments_ValueEditTextID)).setText("all packs sealed");
 		screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
 		assertEquals("1 return(s) accepted", awaitAlert("Success!"));
-		pressOkAndAwaitReload();
+		pressOk();
 
 		awaitRows(list, 1);
 		assertEquals("Demo Handset", text(row(list, 0), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
@@ -76,7 +63,7 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 		assertEquals("Arjun Das", text(row, R.id.tree));
 		row.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_AcceptedQuantityAsTextViewID).performClick();
 		assertEquals("Return 6001 rejected", awaitAlert("Success!"));
-		pressOkAndAwaitReload();
+		pressOk();
 
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMNoDataTextViewID).getVisibility());

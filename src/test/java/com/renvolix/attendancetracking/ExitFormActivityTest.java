@@ -11,14 +11,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,29 +34,6 @@ public class ExitFormActivityTest extends ScreenTest
 	private static LinearLayout form(Activity screen)
 	{
 		return (LinearLayout) screen.findViewById(R.id.LinearLayoutID01);
-	}
-
-	private static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** The first view under root that shows exactly this text, or null. */
-	private static View shown(View root, String text)
-	{
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-		{
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-		{
-			View found = shown(((ViewGroup) root).getChildAt(i), text);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void pickDate(Activity screen, int field, String date)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -24,11 +23,6 @@ public class ExitFormApprovalActivityTest extends ScreenTest
 	private static ListView list(ExitFormApprovalActivity screen)
 	{
 		return (ListView) screen.findViewById(R.id.exitformapprovalDetailsListViewID2);
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static String status(ExitFormApprovalActivity screen, int position)

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -20,29 +18,6 @@ public class ExitFormDetailsApprovalActivityTest extends ScreenTest
 	{
 		signIn("USERID", teamLead, "USERROLEID", "2");
 		return open(ExitFormDetailsApprovalActivity.class, "ID", id);
-	}
-
-	private static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** The first view under root that shows exactly this text, or null. */
-	private static View shown(View root, String text)
-	{
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-		{
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-		{
-			View found = shown(((ViewGroup) root).getChildAt(i), text);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,11 +35,6 @@ public class OutletGeoLocationsActivityTest extends ScreenTest
 	private static ListView list(OutletGeoLocationsActivity screen)
 	{
 		return (ListView) screen.findViewById(R.id.OutletGeoLocationsDetailsListViewID);
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> names(ListView list)

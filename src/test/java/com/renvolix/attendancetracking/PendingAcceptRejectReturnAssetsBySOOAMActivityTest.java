@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PendingAcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTest
 {
@@ -25,23 +23,12 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTe
 		return (ListView) screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID);
 	}
 
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static String title(PendingAcceptRejectReturnAssetsBySOOAMActivity screen)
 	{
 		return text(screen.getSupportActionBar().getCustomView(), R.id.mytext);
 	}
 
 	/** Presses OK on the success dialog and waits until the list is loaded again. */
-	private static void pressOkAndAwaitReload() throws Exception
-	{
-		pressOk();
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	@Test
 	public void loadsCurrentAndHistoricalReturnsUnderTheirOwnTitles() throws Exception
 	{
@@ -71,7 +58,7 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTe
 		row.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
 		screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
 		assertEquals("1 return(s) accepted", awaitAlert("Success!"));
-		pressOkAndAwaitReload();
+		pressOk();
 		awaitRows(list(screen), 1);
 		assertEquals("Demo Handset", text(row(list(screen), 0), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
 	}
@@ -82,7 +69,7 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTe
 		PendingAcceptRejectReturnAssetsBySOOAMActivity screen = openAs("1002", "4", "N", 2);
 		row(list(screen), 1).findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_AcceptedQuantityAsTextViewID).performClick();
 		assertEquals("Return 6003 rejected", awaitAlert("Success!"));
-		pressOkAndAwaitReload();
+		pressOk();
 		awaitRows(list(screen), 1);
 		assertEquals("Demo Handset", text(row(list(screen), 0), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
 	}

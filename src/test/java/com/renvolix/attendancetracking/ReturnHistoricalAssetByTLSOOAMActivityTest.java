@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 {
@@ -23,11 +21,6 @@ public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 	private static ListView list(ReturnHistoricalAssetByTLSOOAMActivity screen)
 	{
 		return (ListView) screen.findViewById(R.id.ReturnAssetByTLSOOAMDetailsListViewID);
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static EditText quantity(ListView list)
@@ -45,12 +38,6 @@ public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 	}
 
 	/** Presses OK on the success dialog and waits until the list has loaded again. */
-	private static void pressOkAndAwaitReload() throws Exception
-	{
-		pressOk();
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	@Test
 	public void loadsTheStockRowsWithoutTheEmptyOneAndBackClosesIt() throws Exception
 	{
@@ -71,14 +58,14 @@ public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 		ListView list = list(screen);
 		quantity(list).setText("3");
 		assertEquals("1 return(s) sent to Suresh Kumar", sendBackFirstRow(screen));
-		pressOkAndAwaitReload();
+		pressOk();
 		awaitRows(list, 1);
 		assertEquals("5", text(row(list, 0), R.id.customlayout_ReturnAssetByTLSOOAM_STOCK_TOTALTextViewID));
 
 		quantity(list).setText("12");
 		assertEquals("5", quantity(list).getText().toString());
 		assertEquals("1 return(s) sent to Suresh Kumar", sendBackFirstRow(screen));
-		pressOkAndAwaitReload();
+		pressOk();
 		assertEquals(View.GONE, list.getVisibility());
 
 		signIn("USERID", "1002", "USERROLEID", "4");

@@ -14,7 +14,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -144,7 +146,7 @@ public abstract class ScreenTest
 		return String.valueOf(shadowOf(shownAlert()).getMessage());
 	}
 
-	/** Presses the alert's OK, whichever side it stands on. */
+	/** Presses the alert's OK, whichever side it stands on, and waits for a reload it starts. */
 	protected static void pressOk() throws Exception
 	{
 		AlertDialog alert = shownAlert();
@@ -155,7 +157,37 @@ public abstract class ScreenTest
 			ok = alert.getButton(AlertDialog.BUTTON_POSITIVE);
 		}
 		ok.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return !(dialog instanceof ProgressDialog && dialog.isShowing());
+			}
+		});
+	}
+
+	protected static String text(View parent, int id)
+	{
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The first view under root that shows exactly this text, or null. */
+	protected static View shown(View root, String text)
+	{
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+		{
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+		{
+			View found = shown(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Waits until the list holds this many rows. */

@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,11 +23,6 @@ public class SetAssociateINTimeActivityTest extends ScreenTest
 	private static ListView list(SetAssociateINTimeActivity screen)
 	{
 		return (ListView) screen.findViewById(R.id.ReturnAssetByTLSOOAMDetailsListViewID);
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static String time(View row)

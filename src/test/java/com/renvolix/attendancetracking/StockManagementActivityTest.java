@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -23,11 +22,6 @@ public class StockManagementActivityTest extends ScreenTest
 	private static ListView list(StockManagementActivity screen)
 	{
 		return (ListView) screen.findViewById(R.id.ReceiveAssetByTLSOODetailsListViewID);
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
