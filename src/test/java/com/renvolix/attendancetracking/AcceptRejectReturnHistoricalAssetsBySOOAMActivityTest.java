@@ -21,7 +21,6 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 		return (ListView) screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID);
 	}
 
-	/** Presses OK on the success dialog and waits until the list has loaded again. */
 	@Test
 	public void loadsTheReturnsWaitingWithTheirSenderTeamLeadAndBackClosesIt() throws Exception
 	{

@@ -28,7 +28,6 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTe
 		return text(screen.getSupportActionBar().getCustomView(), R.id.mytext);
 	}
 
-	/** Presses OK on the success dialog and waits until the list is loaded again. */
 	@Test
 	public void loadsCurrentAndHistoricalReturnsUnderTheirOwnTitles() throws Exception
 	{

@@ -37,7 +37,6 @@ public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 		return awaitAlert("!");
 	}
 
-	/** Presses OK on the success dialog and waits until the list has loaded again. */
 	@Test
 	public void loadsTheStockRowsWithoutTheEmptyOneAndBackClosesIt() throws Exception
 	{
