@@ -3,7 +3,6 @@ package com.renvolix.attendancetracking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +25,7 @@ public class ErrorPathsTest extends ScreenTest
 		assertEquals("\nReason: Unknown exit form id: 777", awaitAlert("Failed!"));
 		pressOk();
 		assertTrue(details.isFinishing());
-		assertEquals(ExitFormApprovalActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+		started(details, ExitFormApprovalActivity.class);
 	}
 
 	@Test

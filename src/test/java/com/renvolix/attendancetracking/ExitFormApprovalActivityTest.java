@@ -2,9 +2,7 @@ package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -74,9 +72,7 @@ public class ExitFormApprovalActivityTest extends ScreenTest
 	{
 		ExitFormApprovalActivity screen = openAs("1003", 2);
 		row(list(screen), 0).findViewById(R.id.custom_approveattendance_ViewButtonID).performClick();
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ExitFormDetailsApprovalActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("9001", next.getStringExtra("ID"));
+		assertEquals("9001", started(screen, ExitFormDetailsApprovalActivity.class).getStringExtra("ID"));
 		assertTrue(screen.isFinishing());
 	}
 }

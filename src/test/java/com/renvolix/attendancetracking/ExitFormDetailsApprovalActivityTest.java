@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -50,8 +48,7 @@ public class ExitFormDetailsApprovalActivityTest extends ScreenTest
 		awaitAlert("Success");
 		pressOk();
 		assertTrue(screen.isFinishing());
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ExitFormApprovalActivity.class.getName(), next.getComponent().getClassName());
+		started(screen, ExitFormApprovalActivity.class);
 
 		ListView list = (ListView) open(ExitFormApprovalActivity.class).findViewById(R.id.exitformapprovalDetailsListViewID2);
 		awaitRows(list, 1);

@@ -1,7 +1,6 @@
 package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,9 +17,7 @@ public class HomeActivityTest extends ScreenTest
 	private static <T extends Activity> T press(HomeActivity home, int buttonId, Class<T> screen)
 	{
 		home.findViewById(buttonId).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return Robolectric.buildActivity(screen, started(home, screen)).setup().get();
 	}
 
 	@Test

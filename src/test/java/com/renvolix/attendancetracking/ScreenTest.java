@@ -1,5 +1,6 @@
 package com.renvolix.attendancetracking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -209,6 +210,14 @@ public abstract class ScreenTest
 		list.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The intent that this screen started last, which must be for the given screen. */
+	protected static Intent started(Activity from, Class<? extends Activity> screen)
+	{
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** The screen's top bar is its own, and its back control closes the screen. */
