@@ -688,6 +688,19 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 
 			final ViewHolder holder = (ViewHolder) view.getTag();
 
+			// A row's view comes back to the same row on every bind: the watchers that an earlier
+			// bind added (kept in each field's tag) go before the fields are set again, so that
+			// setting the stored text fires none and each edit runs one watcher.
+			if (holder.stock_no.getTag() instanceof TextWatcher) {
+				holder.stock_no.removeTextChangedListener((TextWatcher) holder.stock_no.getTag());
+			}
+			if (holder.recieve_stock.getTag() instanceof TextWatcher) {
+				holder.recieve_stock.removeTextChangedListener((TextWatcher) holder.recieve_stock.getTag());
+			}
+			if (holder.damage_stock.getTag() instanceof TextWatcher) {
+				holder.damage_stock.removeTextChangedListener((TextWatcher) holder.damage_stock.getTag());
+			}
+
 			// Roles 2 and 4 behave the same, enabling the three counts and filling them from the
 			// lists. For any other role, including the default 0 left when the stored role does
 			// not parse, the fields keep the layout's own state.
@@ -728,7 +741,7 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 				holder.totalstock +=  Integer.parseInt(damage_asset_list.get(position));
 			}
 
-			holder.stock_no.addTextChangedListener(new TextWatcher()
+			TextWatcher stockWatcher = new TextWatcher()
 			{
 				@Override
 				public void afterTextChanged(Editable s) {
@@ -780,10 +793,12 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				}
-			});
+			};
+			holder.stock_no.addTextChangedListener(stockWatcher);
+			holder.stock_no.setTag(stockWatcher);
 
 
-			holder.recieve_stock.addTextChangedListener(new TextWatcher()
+			TextWatcher receivedWatcher = new TextWatcher()
 			{
 				@Override
 				public void afterTextChanged(Editable s) {
@@ -826,9 +841,11 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				}
-			});
+			};
+			holder.recieve_stock.addTextChangedListener(receivedWatcher);
+			holder.recieve_stock.setTag(receivedWatcher);
 
-			holder.damage_stock.addTextChangedListener(new TextWatcher()
+			TextWatcher damagedWatcher = new TextWatcher()
 			{
 				@Override
 				public void afterTextChanged(Editable s) {
@@ -871,7 +888,9 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				}
-			});
+			};
+			holder.damage_stock.addTextChangedListener(damagedWatcher);
+			holder.damage_stock.setTag(damagedWatcher);
 
 
 			receiveAssetByTLSO_DateTextViewID.setText((CharSequence) producttarget_dateList.get(position));
@@ -879,8 +898,11 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 			receiveAssetByTLSO_NameTextViewID.setText(product_nameList.get(position));
 
 			//EditText Quantity Comments
+			if (holder.editText1.getTag() instanceof TextWatcher) {
+				holder.editText1.removeTextChangedListener((TextWatcher) holder.editText1.getTag());
+			}
 			holder.editText1.setText((CharSequence) producttarget_commentsList.get(position));
-			holder.editText1.addTextChangedListener(new TextWatcher()
+			TextWatcher commentsWatcher = new TextWatcher()
 			{
 				@Override
 				public void afterTextChanged(Editable s)
@@ -909,7 +931,9 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				}
-			});
+			};
+			holder.editText1.addTextChangedListener(commentsWatcher);
+			holder.editText1.setTag(commentsWatcher);
 
 
 			return view;

@@ -2,12 +2,16 @@ package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StockManagementActivityTest extends ScreenTest
 {
@@ -44,6 +48,28 @@ public class StockManagementActivityTest extends ScreenTest
 		// 28 in hand + 5 received + 2 damaged is past the stock of 30.
 		((EditText) row(list(screen), 0).findViewById(R.id.customlayout_receiveAssets_ByTLSOO_ASSIGN_ValueEditTextID)).setText("28");
 		assertEquals("Your total stock cannot be smaller than summation of all stock", awaitAlert("summation"));
+	}
+
+	@Test
+	public void aRowScrolledOffAndBackWarnsOnceOfACountPastTheStock() throws Exception
+	{
+		ListView list = list(openAs("1003", "2", 3));
+		// Each time the first row comes back into view it is bound again with its own view.
+		row(list, 2);
+		row(list, 0);
+		row(list, 2);
+		// 8 in hand + 2 received + 1 damaged is past the stock of 10.
+		((EditText) row(list, 0).findViewById(R.id.customlayout_receiveAssets_ByTLSOO_ASSIGN_ValueEditTextID)).setText("8");
+		awaitAlert("summation");
+		int warnings = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+		{
+			if (dialog instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).contains("summation"))
+			{
+				warnings++;
+			}
+		}
+		assertEquals(1, warnings);
 	}
 
 	@Test
