@@ -266,8 +266,8 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 			}
 
 			// A non-200 body is still read for status and message, so the failure dialog can show
-			// the server's reason. If those keys are missing, the catch leaves STATUS and MESSAGE
-			// at their earlier values.
+			// the server's reason. If those keys are missing, the catch sets STATUS and MESSAGE to
+			// a failure.
 			if(client.responseCode != 200){
 				STATUS = jsonObject.getString(TAG_STATUS);
 				MESSAGE = jsonObject.getString(TAG_MESSAGE);
@@ -275,6 +275,9 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 				System.out.println("MESSAGE: responseCode!=200: "+MESSAGE);
 			}
 		} catch (Exception e) {
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 	}
 
@@ -415,6 +418,9 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 				System.out.println("MESSAGE: responseCode!=200: "+MESSAGE);
 			}
 		} catch (Exception e) {
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 	}
 
@@ -462,8 +468,7 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 	private void showFailureDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(OutletGeoLocationsActivity.this);
 		builder.setTitle("Failed!");
-		// MESSAGE is whatever the last response set. It may be from an earlier request if the
-		// latest body lacked a message.
+		// MESSAGE is what the last response set, or the no-valid-reply reason when it had none.
 		builder.setMessage("\nReason: "+MESSAGE);		
 		builder.setPositiveButton("OK", null);
 		builder.show();		

@@ -410,8 +410,8 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 			{
 				if (client.responseCode == 200) 
 				{
-					// If a key is missing, getString throws and the exception is swallowed. STATUS
-					// and MESSAGE then keep their values from the previous request.
+					// If a key is missing, getString throws and the catch below sets STATUS and
+					// MESSAGE to a failure.
 					STATUS = JOBJECT_DATA.getString(TAG_STATUS);
 					MESSAGE = JOBJECT_DATA.getString(TAG_MESSAGE);
 
@@ -430,6 +430,9 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 			} 
 			catch (Exception e) 
 			{
+				// No reply, or one without status and message: a failure, not the last call's result.
+				STATUS = "false";
+				MESSAGE = "No valid reply from the server";
 			}
 		} 
 		catch (Exception e) 
@@ -592,8 +595,8 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 		{
 			if (client.responseCode == 200)
 			{
-				// On a parse failure STATUS and MESSAGE keep their earlier values, and the handler
-				// acts on those.
+				// On a parse failure the catch at the end sets STATUS and MESSAGE to a failure,
+				// which the handler shows.
 				STATUS = response.getString(TAG_STATUS);
 				MESSAGE = response.getString(TAG_MESSAGE);
 
@@ -692,6 +695,9 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 		} 
 		catch (Exception e) 
 		{
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 	}
 	

@@ -303,8 +303,8 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 		 
 		try
 		{
-			// Any exception here, including a null jObj after a failed request, is swallowed.
-			// STATUS and MESSAGE then keep whatever values they had before.
+			// Any exception here, including a null jObj after a failed request, ends in the catch
+			// below, which sets STATUS and MESSAGE to a failure.
 			if (client.responseCode == 200) 
 			{
 				
@@ -418,6 +418,9 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 
 		} catch (Exception e)
 		{
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 
 	}
@@ -562,6 +565,9 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 
 		} catch (Exception e)
 		{
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS1 = "false";
+			MESSAGE1 = "No valid reply from the server";
 		}
 
 	}

@@ -7,6 +7,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,5 +98,34 @@ public class SetAssociateINTimeActivityTest extends ScreenTest
 		submit(screen);
 		assertEquals("9:30 AM", time(row(list(screen), 0)));
 		assertEquals("6:40 PM", time(row(list(screen), 1)));
+	}
+
+	@Test
+	public void aSubmitReplyWithoutStatusShowsFailed() throws Exception
+	{
+		SetAssociateINTimeActivity screen = openAs("1003");
+		tick(row(list(screen), 0));
+		// A server that answers every call with 200 and a body without status or message.
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "{}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String backend = Constants.BASE_URL;
+		try
+		{
+			URL url = new URL(backend);
+			Constants.BASE_URL = new URL(url.getProtocol(), url.getHost(), server.getAddress().getPort(), url.getFile()).toString();
+			screen.findViewById(R.id.ReturnAssetByTLSOOAMPageSubmitImageViewID).performClick();
+			assertEquals("\nReason: No valid reply from the server", awaitAlert("Failed!"));
+		}
+		finally
+		{
+			Constants.BASE_URL = backend;
+			server.stop(0);
+		}
 	}
 }
