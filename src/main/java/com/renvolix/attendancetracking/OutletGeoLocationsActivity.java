@@ -288,9 +288,14 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 	 */
 	Handler handler1 = new Handler(){
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was destroyed (turned, or closed by the system) is
+			// dropped: its window is gone.
+			if(isDestroyed()){
+				return;
+			}
 			try {
-				// progressDialog is null once onDestroy has run, and a response can still arrive
-				// after that.
+				// progressDialog is null once onDestroy has run; a reply after that is dropped
+				// above.
 				if(progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismiss();
 			}catch (Exception e) {
@@ -427,6 +432,10 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 
 	Handler handler2 = new Handler(){
 		public void handleMessage(Message msg) {
+			// As in handler1: a reply after destroy is dropped.
+			if(isDestroyed()){
+				return;
+			}
 			try {
 				if(progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismiss();
@@ -611,7 +620,7 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 			e.printStackTrace();
 		}
 		finally{
-			// Cleared so a late handler call finds null and skips the dismiss.
+			// Cleared once the activity is gone; the handlers drop a reply that comes after it.
 			progressDialog = null;
 		}
 		super.onDestroy();

@@ -357,6 +357,13 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			// A reply that comes after the screen was destroyed (turned, or closed by the system)
+			// is dropped: its window is gone.
+			if (isDestroyed())
+			{
+				return;
+			}
+
 			try 
 			{
 				try 
@@ -546,6 +553,12 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			// As in handler2: a reply after destroy is dropped.
+			if (isDestroyed())
+			{
+				return;
+			}
+
 			try 
 			{
 				try 
@@ -1015,8 +1028,8 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 		}
 		finally
 		{
-			// The dialog is cleared so the handlers' null check skips it after the activity is
-			// gone.
+			// The dialog is cleared once the activity is gone; the handlers drop a reply that
+			// comes after it.
 			progressDialog = null;
 		}
 

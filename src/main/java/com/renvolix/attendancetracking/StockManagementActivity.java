@@ -274,6 +274,11 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 	Handler handler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was destroyed (turned, or closed by the system) is
+			// dropped: its window is gone.
+			if (isDestroyed()) {
+				return;
+			}
 			try {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -509,6 +514,10 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 	Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// As in handler1: a reply after destroy is dropped.
+			if (isDestroyed()) {
+				return;
+			}
 			try {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();

@@ -2,7 +2,10 @@ package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +15,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class OutletGeoLocationsActivityTest extends ScreenTest
 {
@@ -89,5 +94,17 @@ public class OutletGeoLocationsActivityTest extends ScreenTest
 		assertEquals("Vikram Singh\n(ISD1008)", text(row(list, last), NAME));
 		assertEquals("Location 403 deleted", press(list, last, R.id.customlayout_PendingRequestPayout_RejectBtnID));
 		assertFalse(names(list).contains("Vikram Singh\n(ISD1008)"));
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsDestroyedShowsNothing() throws Exception
+	{
+		// An unknown associate is answered with "Failed!"; the screen is turned while it loads.
+		signIn("USERID", "9999", "USERROLEID", "2");
+		ActivityController<OutletGeoLocationsActivity> screen = Robolectric.buildActivity(OutletGeoLocationsActivity.class).create().start().resume();
+		screen.pause().stop().destroy();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shownAlert());
 	}
 }
