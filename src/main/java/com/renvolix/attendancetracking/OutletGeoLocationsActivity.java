@@ -136,6 +136,9 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 	 * Emptied before every fetch so rows from an earlier load are never mixed with the new ones.
 	 */
 	private void requestOutletGeolocationsDetailsList() {
+		// The rows' lists are emptied and refilled below and on the loader's thread: the list lets
+		// go of them until the reply sets a new adapter.
+		OutletGeoLocationsDetailsListViewID.setAdapter(null);
 		idList.clear();
 		associate_nameList.clear();
 		associate_codeList.clear();

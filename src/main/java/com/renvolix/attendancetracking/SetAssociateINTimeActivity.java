@@ -503,6 +503,9 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 	/*Request the associate list for the team lead*/
 	private void requestProductDetailsList()
 	{
+		// The rows' lists are emptied and refilled below and on the loader's thread: the list lets
+		// go of them until the reply sets a new adapter.
+		ReturnAssetByTLSOOAMDetailsListViewID.setAdapter(null);
 		asset_idList.clear();
 		nameList.clear();
 		asset_stockList.clear();

@@ -210,6 +210,9 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 
 	private void requestProductDetailsList() 
 	{
+		// The rows' lists are emptied and refilled below and on the loader's thread: the list lets
+		// go of them until the reply sets a new adapter.
+		ReceiveAssetByTLSOODetailsListViewID.setAdapter(null);
 		// All lists are cleared before the request is sent, so any edits made since the last load
 		// are dropped.
 		product_idList.clear();
