@@ -911,11 +911,15 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                         isAllChecked = false;
 
 
-                        selectionSet.remove(asset_idList.get(pos1));
-                        selectionSetsoo.remove(soo_idList.get(pos1));
-                        selectionSetsss.remove(sss_idList.get(pos1));
-                        selectionSetsec.remove(sec_idList.get(pos1));
-                        selectionSet1.remove(positionsList.indexOf(String.valueOf(pos1)));
+                        // Each selection list loses the entry at this row's slot, found through
+                        // positionsList before it changes: ids shared by several rows would
+                        // otherwise take another row's entry and put the lists out of step.
+                        int slot = positionsList.indexOf(String.valueOf(pos1));
+                        selectionSet.remove(slot);
+                        selectionSetsoo.remove(slot);
+                        selectionSetsss.remove(slot);
+                        selectionSetsec.remove(slot);
+                        selectionSet1.remove(slot);
                         System.out.println("Selection ID list: " + selectionSet.toString());
                         System.out.println("Total Set size(After Remove): " + selectionSet.size());
                         System.out.println("Selection Quantity list: " + selectionSet1.toString());

@@ -25,7 +25,17 @@ public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 
 	private static EditText quantity(ListView list)
 	{
-		return (EditText) row(list, 0).findViewById(R.id.customlayout_ReturnAssetByTLSOOAM_ASSIGN_ValueEditTextID);
+		return quantity(list, 0);
+	}
+
+	private static EditText quantity(ListView list, int position)
+	{
+		return (EditText) row(list, position).findViewById(R.id.customlayout_ReturnAssetByTLSOOAM_ASSIGN_ValueEditTextID);
+	}
+
+	private static void tick(ListView list, int position)
+	{
+		row(list, position).findViewById(R.id.customlayout_ReturnAssetByTLSOOAM_checkBoxID).performClick();
 	}
 
 	/** Ticks the first row, sends it back and returns the message of the dialog that answers. */
@@ -75,5 +85,24 @@ public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 		assertEquals("Leaflet Pack", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
 		assertEquals("3", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_ProvidedQuantityAs_TextViewID));
 		assertEquals("5", text(row(waiting, 3), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_ProvidedQuantityAs_TextViewID));
+	}
+
+	/** The first and last rows share a team lead; the last is unticked after its quantity changed. */
+	@Test
+	public void untickingARowAfterEditingItSendsTheOtherRowsWithTheirOwnChain() throws Exception
+	{
+		ReturnHistoricalAssetByTLSOOAMActivity screen = openAs("1005", 3);
+		ListView list = list(screen);
+		tick(list, 0);
+		tick(list, 1);
+		tick(list, 2);
+		quantity(list, 2).setText("1");
+		tick(list, 2);
+		screen.findViewById(R.id.ReturnAssetByTLSOOAMPageSubmitImageViewID).performClick();
+		assertEquals("2 return(s) sent to Priya Nair, Kavita Shah", awaitAlert("!"));
+		pressOk();
+		awaitRows(list, 1);
+		assertEquals("Glow Sign Board", text(row(list, 0), R.id.customlayout_ReturnAssetByTLSOOAM_NameTextViewID));
+		assertEquals("3", text(row(list, 0), R.id.customlayout_ReturnAssetByTLSOOAM_STOCK_TOTALTextViewID));
 	}
 }
