@@ -810,7 +810,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                         // the else branch.
                         if (defaultValue < newEnteredValue) {
 
-                            Is_All_Valid=true;
+                            Is_All_Valid=!asset_stockList.contains("");
                             asset_stockList.set(pos1,producttarget_quantityDefaultValueList.get(pos1).toString());
                             holder.editText.setText(producttarget_quantityDefaultValueList.get(pos1).toString());
 
@@ -830,7 +830,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                             }
 
                         }else {
-                            Is_All_Valid=true;
+                            Is_All_Valid=!asset_stockList.contains("");
                             asset_stockList.set(pos1,s.toString());
 
                             if(isAllChecked)
@@ -846,10 +846,10 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
 
                     }else
                     {
-                        // An empty field keeps "" in asset_stockList and only marks the field with
-                        // an error.
+                        // An empty field keeps "" in asset_stockList, marks the field with an error
+                        // and stops submit until every row's field holds a number again.
                         holder.editText.setError("Receive Value can not be empty");
-                        Is_All_Valid=true;
+                        Is_All_Valid=false;
                     }
 
 

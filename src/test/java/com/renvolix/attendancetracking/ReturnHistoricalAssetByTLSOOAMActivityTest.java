@@ -1,12 +1,15 @@
 package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 {
@@ -85,6 +88,19 @@ public class ReturnHistoricalAssetByTLSOOAMActivityTest extends ScreenTest
 		assertEquals("Leaflet Pack", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
 		assertEquals("3", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_ProvidedQuantityAs_TextViewID));
 		assertEquals("5", text(row(waiting, 3), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_ProvidedQuantityAs_TextViewID));
+	}
+
+	@Test
+	public void anEmptiedQuantityIsRefusedAndNothingIsSent() throws Exception
+	{
+		ReturnHistoricalAssetByTLSOOAMActivity screen = openAs("1003", 2);
+		ListView list = list(screen);
+		tick(list, 0);
+		quantity(list).setText("3");
+		quantity(list).setText("");
+		screen.findViewById(R.id.ReturnAssetByTLSOOAMPageSubmitImageViewID).performClick();
+		assertEquals("Invalid Entry in Receive Value!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The first and last rows share a team lead; the last is unticked after its quantity changed. */
