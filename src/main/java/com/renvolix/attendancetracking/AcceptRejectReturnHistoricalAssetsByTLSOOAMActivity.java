@@ -366,7 +366,7 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
         prefsEditor = prefs.edit();
 
         // The role id is kept as a string preference. A missing or non-numeric value leaves
-        // ROLE_ID at 0, which matches neither role branch when rows are parsed.
+        // ROLE_ID at 0, so parsed rows show no sender name.
         ROLE_TYPE = prefs.getString("USERROLEID", "");
 
         if(ROLE_TYPE!=null||!ROLE_TYPE.equals("")){
@@ -681,13 +681,16 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
                                         // is kept.
                                         if(!ProvidedQuantity_AS.equalsIgnoreCase("0")){
 
-                                            // tree_name gets an entry only for role 2 (sec_name)
-                                            // or role 4 (sss_name). getView reads it at the same
+                                            // tree_name gets sec_name for role 2, sss_name for
+                                            // role 4 and no name for any other role, so every kept
+                                            // row has an entry: getView reads it at the same
                                             // position as the other lists.
                                             if(ROLE_ID==2) {
                                                 tree_name.add(c.getString("sec_name"));
                                             }else if(ROLE_ID==4) {
                                                 tree_name.add(c.getString("sss_name"));
+                                            }else {
+                                                tree_name.add("");
                                             }
                                             product_idList.add(Product_Id);
                                             // The date column is always blank. An empty entry is

@@ -36,6 +36,14 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivityTest extends Scr
 	}
 
 	@Test
+	public void aRoleOtherThanTwoOrFourShowsTheRowsWithoutASender() throws Exception
+	{
+		View row = row(list(openAs("1003", "3", 1)), 0);
+		assertEquals("Standee", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		assertEquals("", text(row, R.id.tree));
+	}
+
+	@Test
 	public void acceptedRowsLeaveTheListAndTheirCommentsGoWithThem() throws Exception
 	{
 		AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity screen = openAs("1002", "4", 2);
