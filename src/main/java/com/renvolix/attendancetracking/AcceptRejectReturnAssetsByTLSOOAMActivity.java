@@ -400,6 +400,10 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
 
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            if (isDestroyed()) {
+                return;
+            }
 
             try {
                 try {
@@ -441,8 +445,8 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
     };
 
     /**
-     * Runs on the worker thread. Any error, including a null response object, is swallowed, so
-     * STATUS and MESSAGE keep their earlier values.
+     * Runs on the worker thread. Any error, including a null response object, makes the call a
+     * failure: STATUS becomes "false" with a message saying so.
      */
     private void receiveDataForServerResponse2(JSONObject jObject) {
 
@@ -466,6 +470,9 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
 
             }
         } catch (Exception e) {
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
 
     }
@@ -514,6 +521,8 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
      * a worker thread, with results delivered through handler1.
      */
     private void requestProductDetailsList() {
+        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets go of them until the reply sets a new adapter.
+        AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID.setAdapter(null);
 
         product_idList.clear();
         product_dateList.clear();
@@ -572,6 +581,10 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
 
         @Override
         public void handleMessage(Message msg) {
+            // As in handler2: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
 
             try {
                 try {
@@ -609,7 +622,8 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
 
     /**
      * Runs on the worker thread and fills the parallel row lists from the data object's
-     * recieve_assets array. Errors are swallowed, leaving STATUS and MESSAGE as they were.
+     * recieve_assets array. An error outside a single row makes the call a failure: STATUS
+     * becomes "false" with a message saying so.
      */
     private void receiveDataForServerResponse1(JSONObject jObject) {
 
@@ -728,6 +742,9 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
 
             }
         } catch (Exception e) {
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
 
     }
@@ -827,6 +844,11 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
             Product_Date.setText(product_dateList.get(pos1));
             Product_Name.setText(product_nameList.get(pos1));
             ProvidedQuantity.setText(ProvidedQuantity_ASList.get(pos1));
+            // The watcher of an earlier bind of this row, kept in the field's tag, goes before the
+            // text is set, so watchers do not pile up and none fires for the stored text.
+            if (holder.editText2.getTag() instanceof TextWatcher) {
+                holder.editText2.removeTextChangedListener((TextWatcher) holder.editText2.getTag());
+            }
             // Restores the saved comment so text survives when the row is rebuilt.
             holder.editText2.setText(CommentsList.get(pos1));
             full_nameTXT.setText(full_nameList.get(pos1));
@@ -834,7 +856,7 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
 
 
 
-            holder.editText2.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -861,7 +883,9 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
                         selectionSet3.set(pos1,s.toString());
                     }
                 }
-            });
+            };
+            holder.editText2.addTextChangedListener(watcher);
+            holder.editText2.setTag(watcher);
 
             // Outside select-all, the checkbox keeps whatever state its view already has.
             if (isAllChecked) {

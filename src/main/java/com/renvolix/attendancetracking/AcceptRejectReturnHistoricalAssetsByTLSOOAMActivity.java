@@ -453,8 +453,7 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
 
 
     /**
-     * Any parse failure is swallowed. STATUS and MESSAGE then keep the values from the previous
-     * response.
+     * Any parse failure counts as a failed call: STATUS becomes "false" with a message saying so.
      */
     private void receiveDataForServerResponse2(JSONObject jsonData) {
         try {
@@ -484,6 +483,9 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
 
             }
         } catch (Exception e) {
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
 
     }// end of receiveDataForServerResponse2();
@@ -495,6 +497,10 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
     Handler handler2 = new Handler() {
 
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 // The null check matters because onDestroy sets progressDialog to null. A response
                 // that arrives after the screen closes must not touch it.
@@ -567,6 +573,8 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
      * as USERID. Rows are filled on a worker thread and shown by handler1.
      */
     private void requestProductDetailsList() {
+        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets go of them until the reply sets a new adapter.
+        AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID.setAdapter(null);
 
         tree_name.clear();
         product_idList.clear();
@@ -618,7 +626,7 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
 
     /**
      * Parses the list response. Errors inside a single row skip only that row, while any other
-     * error is swallowed as a whole and leaves STATUS from the earlier call.
+     * error makes the call a failure: STATUS becomes "false" with a message saying so.
      */
     private void receiveDataForServerResponse1(JSONObject jsonData) {
         try {
@@ -739,6 +747,9 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
 
             }/*end of response code Not  200*/
         } catch (Exception e) {
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
 
     }// end of receiveDataForServerResponse1()
@@ -750,6 +761,10 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
     Handler handler1 = new Handler() {
 
         public void handleMessage(Message msg) {
+            // As in handler2: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -896,8 +911,13 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
             customlayout_AcceptRejectReturnAssetsNameTextViewID.setText(product_nameList.get(position));
             customlayout_AcceptRejectReturnAssetstreeTextViewID.setText(tree_name.get(position));
             customlayout_AcceptRejectReturnAssetsProvidedQuantityAsTextViewID.setText(ProvidedQuantity_ASList.get(position));
+            // The watcher of an earlier bind of this row, kept in the field's tag, goes before the
+            // text is set, so watchers do not pile up and none fires for the stored text.
+            if (vholder.editText2.getTag() instanceof TextWatcher) {
+                vholder.editText2.removeTextChangedListener((TextWatcher) vholder.editText2.getTag());
+            }
             vholder.editText2.setText(CommentsList.get(position));
-            vholder.editText2.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -928,7 +948,9 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
 
                 }// end of afterTextChanged()
 
-            });//end of comments EditText on TextChanged event
+            };//end of comments EditText on TextChanged event
+            vholder.editText2.addTextChangedListener(watcher);
+            vholder.editText2.setTag(watcher);
 
 
             // The row checkbox is forced only during select-all. This runs before the listener is

@@ -397,6 +397,10 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
      */
     Handler handler2 = new Handler() {
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            if (isDestroyed()) {
+                return;
+            }
 
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -430,8 +434,8 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
     };
 
     /**
-     * The same fields are read whatever the response code. If a read throws, STATUS and MESSAGE
-     * keep their previous values.
+     * The same fields are read whatever the response code. If a read throws, the call counts as
+     * failed: STATUS becomes "false" with a message saying so.
      */
     private void receiveDataForServerResponse2(JSONObject response) {
         try {
@@ -450,6 +454,9 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
     }
 
@@ -500,6 +507,8 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
      * is allocated again only when rows arrive.
      */
     private void requestProductDetailsList() {
+        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets go of them until the reply sets a new adapter.
+        ReturnAssetByTLSOOAMDetailsListViewID.setAdapter(null);
 
         treeview_idList.clear();
         asset_idList.clear();
@@ -558,6 +567,10 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
      */
     Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
+            // As in handler2: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
 
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -591,8 +604,8 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
 
 
     /**
-     * Runs on the worker thread before handler1 fires. If any read throws, the exception is
-     * swallowed and STATUS and MESSAGE keep their values from the previous call.
+     * Runs on the worker thread before handler1 fires. If any read throws, the call counts as
+     * failed: STATUS becomes "false" with a message saying so.
      */
     private void receiveDataForServerResponse1(JSONObject response) {
         try {
@@ -702,6 +715,9 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
     }
 
@@ -781,8 +797,13 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
             textStockName.setText(nameList.get(pos1));
             textStockQuantity.setText(producttarget_quantityDefaultValueList.get(pos1));
 
+            // The watcher of an earlier bind of this row, kept in the field's tag, goes before the
+            // new one is added, so they do not pile up.
+            if (holder.editText.getTag() instanceof TextWatcher) {
+                holder.editText.removeTextChangedListener((TextWatcher) holder.editText.getTag());
+            }
 
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -858,7 +879,9 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                 }
 
 
-            });
+            };
+            holder.editText.addTextChangedListener(watcher);
+            holder.editText.setTag(watcher);
 
 
 
