@@ -78,4 +78,20 @@ public class AcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTest
 		pressOk();
 		assertEquals(Arrays.asList("Demo Handset"), shown(screen));
 	}
+
+	@Test
+	public void aRowUntickedAfterItsCommentWasTypedLeavesNoCommentBehind() throws Exception
+	{
+		AcceptRejectReturnAssetsBySOOAMActivity screen = openAs("1007", "2");
+		assertEquals(Arrays.asList("Demo Handset", "Standee"), shown(screen));
+		View first = row(list(screen), 0);
+		first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		((EditText) first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_Comments_ValueEditTextID)).setText("one missing");
+		first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		row(list(screen), 1).findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
+		assertEquals("1 return(s) accepted", awaitAlert("Success!"));
+		pressOk();
+		assertEquals(Arrays.asList("Demo Handset"), shown(screen));
+	}
 }

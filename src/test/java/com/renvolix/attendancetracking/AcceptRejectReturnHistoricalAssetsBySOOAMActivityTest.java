@@ -1,6 +1,7 @@
 package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.EditText;
@@ -66,5 +67,32 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMNoDataTextViewID).getVisibility());
+	}
+
+	@Test
+	public void aRowUntickedAfterItsCommentWasTypedLeavesNoCommentBehind() throws Exception
+	{
+		AcceptRejectReturnHistoricalAssetsBySOOAMActivity screen = openAs("1007", "2");
+		ListView list = list(screen);
+		// Another test here may already have taken the last row.
+		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		int rows = list.getAdapter().getCount();
+		View first = row(list, 0);
+		first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		((EditText) first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_Comments_ValueEditTextID)).setText("one missing");
+		first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		View second = row(list, 1);
+		assertEquals("Standee", text(second, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		second.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
+		assertEquals("1 return(s) accepted", awaitAlert("Success!"));
+		pressOk();
+
+		awaitRows(list, rows - 1);
+		assertEquals("Demo Handset", text(row(list, 0), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		for (int i = 1; i < rows - 1; i++)
+		{
+			assertNotEquals("Standee", text(row(list, i), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		}
 	}
 }

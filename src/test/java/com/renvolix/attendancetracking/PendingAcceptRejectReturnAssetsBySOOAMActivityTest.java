@@ -72,4 +72,22 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivityTest extends ScreenTe
 		awaitRows(list(screen), 1);
 		assertEquals("Demo Handset", text(row(list(screen), 0), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
 	}
+
+	@Test
+	public void aRowUntickedAfterItsCommentWasTypedLeavesNoCommentBehind() throws Exception
+	{
+		PendingAcceptRejectReturnAssetsBySOOAMActivity screen = openAs("1007", "2", "Y", 2);
+		View first = row(list(screen), 0);
+		first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		((EditText) first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_Comments_ValueEditTextID)).setText("one missing");
+		first.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		View second = row(list(screen), 1);
+		assertEquals("Standee", text(second, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		second.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		screen.findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
+		assertEquals("1 return(s) accepted", awaitAlert("Success!"));
+		pressOk();
+		awaitRows(list(screen), 1);
+		assertEquals("Demo Handset", text(row(list(screen), 0), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+	}
 }
