@@ -639,6 +639,10 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
      */
     private void requestProductDetailsList() {
 
+        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets
+        // go of them until the reply sets a new adapter.
+        AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID.setAdapter(null);
+
         product_idList.clear();
         product_dateList.clear();
         product_nameList.clear();

@@ -515,6 +515,9 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 	/************* Server Call For Getting The details of Product List ********************/
 
 	private void requestProductDetailsList() {
+		// The rows' lists are emptied and refilled below and on the loader's thread: the list lets go
+		// of them until the reply sets a new adapter.
+		AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID.setAdapter(null);
 		// Every list is emptied before the request, so stale rows and selections cannot mix with
 		// the new response.
 		tree_name.clear();

@@ -561,6 +561,9 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 	 * this request fails.
 	 */
 	private void requestProductDetailsList() {
+		// The rows' lists are emptied and refilled below and on the loader's thread: the list lets go
+		// of them until the reply sets a new adapter.
+		AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID.setAdapter(null);
 		this.product_idList.clear();
 		this.product_dateList.clear();
 		this.product_nameList.clear();
