@@ -540,6 +540,12 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
 
+            // A reply that comes after the screen was destroyed (turned, or closed by the system)
+            // is dropped: its window is gone.
+            if (isDestroyed()) {
+                return;
+            }
+
             try {
 
                 try {
@@ -867,6 +873,11 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
     Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+
+            // As in handler2: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
 
             try {
 
@@ -1265,8 +1276,8 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
             e.printStackTrace();
         } finally {
 
-            // Handlers check for null, so a response that arrives after destroy does not touch a
-            // dismissed dialog.
+            // A response that arrives after destroy is dropped by the handlers before they reach
+            // this dialog.
             progressDialog = null;
         }
         super.onDestroy();
@@ -1351,6 +1362,10 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
     Handler handler3 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // As in handler2: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {

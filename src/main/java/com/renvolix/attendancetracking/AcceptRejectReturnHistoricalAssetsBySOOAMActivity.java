@@ -414,6 +414,12 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 		@Override
 		public void handleMessage(Message msg) {
 
+			// A reply that comes after the screen was destroyed (turned, or closed by the system) is
+			// dropped: its window is gone.
+			if(isDestroyed()){
+				return;
+			}
+
 			try {
 				if(progressDialog!=null && progressDialog.isShowing())
 				{
@@ -568,6 +574,11 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 	Handler handler1 =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+
+			// As in handler2: a reply after destroy is dropped.
+			if(isDestroyed()){
+				return;
+			}
 
 			try {
 				if(progressDialog!=null && progressDialog.isShowing())
@@ -775,7 +786,7 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 
 		try {
 			// Dismissing here stops the dialog from outliving the window. Handlers that run
-			// afterwards find it null and skip their dismiss.
+			// afterwards return before they reach it.
 			if(progressDialog!=null && progressDialog.isShowing())
 			{
 				progressDialog.dismiss();
@@ -818,6 +829,11 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 	Handler handler3 =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+
+			// As in handler2: a reply after destroy is dropped.
+			if(isDestroyed()){
+				return;
+			}
 
 			try {
 				if(progressDialog!=null && progressDialog.isShowing())

@@ -452,6 +452,11 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was destroyed (turned, or closed by the system) is
+			// dropped: its window is gone.
+			if (isDestroyed()) {
+				return;
+			}
 			try {
 				try {
 					if (progressDialog != null && progressDialog.isShowing()) {
@@ -620,6 +625,10 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
 		@Override
 		public void handleMessage(Message msg) {
+			// As in handler2: a reply after destroy is dropped.
+			if (isDestroyed()) {
+				return;
+			}
 			try {
 				try {
 					if (progressDialog != null && progressDialog.isShowing()) {
@@ -1051,8 +1060,8 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
 	@Override
 	protected void onDestroy() {
-		// Dismissing here keeps the dialog window from outliving the activity. The handlers check
-		// for null before dismissing.
+		// Dismissing here keeps the dialog window from outliving the activity. The handlers drop a
+		// reply that comes after destroy, before they reach it.
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -1104,6 +1113,10 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
         @Override
         public void handleMessage(Message msg) {
+            // As in handler2: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {

@@ -2,12 +2,17 @@ package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends ScreenTest
 {
@@ -94,5 +99,22 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 		{
 			assertNotEquals("Standee", text(row(list, i), R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
 		}
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsGoneShowsNoDialog() throws Exception
+	{
+		signIn("USERID", "1007", "USERROLEID", "2");
+		ActivityController<AcceptRejectReturnHistoricalAssetsBySOOAMActivity> controller =
+				Robolectric.buildActivity(AcceptRejectReturnHistoricalAssetsBySOOAMActivity.class).setup();
+		ListView list = list(controller.get());
+		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		row(list, list.getAdapter().getCount() - 1).findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
+		controller.get().findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
+		// Left (or turned) while the submit is running: its reply comes to a destroyed screen.
+		controller.pause().stop().destroy();
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shownAlert());
 	}
 }
