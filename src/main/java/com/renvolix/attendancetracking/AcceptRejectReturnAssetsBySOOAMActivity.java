@@ -509,7 +509,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
 
                 // A non-200 body is still read for status and message. If that parsing fails, the
-                // exception is swallowed and STATUS and MESSAGE keep the previous call's values.
+                // catch below marks the call failed.
                 STATUS = jObject.getString(TAG_STATUS);
 
                 System.out.println("STATUS: responseCode!=200: " + STATUS);
@@ -524,7 +524,9 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
 
 
@@ -721,7 +723,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
                 if (STATUS.equalsIgnoreCase("true")) {
 
                     // If data or its array is missing, the exception ends parsing. The lists stay
-                    // cleared, and with STATUS true the no-data text is shown.
+                    // cleared, and the catch below marks the load failed.
                     JOBJECT_DATA = jObject.getJSONObject(TAG_JOBJECT_DATA);
 
                     System.out.println("JOBJECT_DATA: " + JOBJECT_DATA.toString());
@@ -862,7 +864,9 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
 
 
@@ -1321,7 +1325,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
     private void receiveDataForServerResponse3(JSONObject jObject) {
         // This follows the same pattern as the submit response: status and message are read for
-        // any response code, and parse errors are ignored.
+        // any response code, and a reply without them is a failure.
         try {
             if (client.responseCode == Integer.valueOf(200)) {
 
@@ -1351,7 +1355,9 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
             }
         } catch (Exception e) {
-
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
     }
 

@@ -450,8 +450,8 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 	};
 
 	/**
-	 * If parsing throws (for example, a missing key or a null response), STATUS and MESSAGE keep
-	 * their values from the previous call.
+	 * If parsing throws (for example, a missing key or a null response), the call is marked failed
+	 * rather than keeping STATUS and MESSAGE from the previous call.
 	 */
 	private void receiveDataForServerResponse2(JSONObject jObj) {
 		try{
@@ -477,7 +477,9 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 			}
 		}catch(Exception e)
 		{
-
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS="false";
+			MESSAGE="No valid reply from the server";
 		}
 	}
 	
@@ -729,7 +731,9 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 			}
 		}catch(Exception e)
 		{
-
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS="false";
+			MESSAGE="No valid reply from the server";
 		}
 	}
 	
@@ -886,7 +890,9 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 			}
 		}catch(Exception e)
 		{
-
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS="false";
+			MESSAGE="No valid reply from the server";
 		}
 	}
 	

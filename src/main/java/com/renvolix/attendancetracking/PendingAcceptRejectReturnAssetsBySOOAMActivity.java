@@ -495,8 +495,8 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
 
 	/**
-	 * If the body is missing or lacks status or message, the exception is swallowed. STATUS and
-	 * MESSAGE then keep the values from the previous request.
+	 * If the body is missing or lacks status or message, the catch marks the call failed instead
+	 * of keeping STATUS and MESSAGE from the previous request.
 	 */
 	private void receiveDataForServerResponse2(JSONObject data) {
 
@@ -519,7 +519,9 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
 		} catch (Exception e) {
 
-
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 
 	}
@@ -804,7 +806,9 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
 		} catch (Exception e) {
 
-
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 
 	}
@@ -1173,7 +1177,9 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 
         } catch (Exception e) {
 
-
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
 
     }
