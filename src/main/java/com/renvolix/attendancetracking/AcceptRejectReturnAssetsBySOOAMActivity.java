@@ -1061,8 +1061,11 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
             ProvidedQuantity_ASTextView.setText(ProvidedQuantity_ASList.get(position));
 
 
-            // This is set before the watcher below is added, so filling in the stored comment does
-            // not fire that watcher.
+            // The watcher of an earlier bind of this row is removed, and this text is set before
+            // the watcher below is added, so filling in the stored comment fires no watcher.
+            if (viewHolder.editText2.getTag() instanceof TextWatcher) {
+                viewHolder.editText2.removeTextChangedListener((TextWatcher) viewHolder.editText2.getTag());
+            }
             viewHolder.editText2.setText(CommentsList.get(position));
 
             // Html.fromHtml renders the label underlined, like a link.
@@ -1095,7 +1098,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
             final int position1 = position;
 
-            viewHolder.editText2.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1126,7 +1129,9 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
 
                 }
-            });
+            };
+            viewHolder.editText2.addTextChangedListener(watcher);
+            viewHolder.editText2.setTag(watcher);
 
 
             if(isAllChecked == true){

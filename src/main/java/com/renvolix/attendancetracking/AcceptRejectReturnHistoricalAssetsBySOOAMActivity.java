@@ -988,6 +988,11 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 			holder.AcceptedQuantityAsTextView.setText(Html.fromHtml("<u>Reject</u>"));
 
 			ProvidedQuantityAsTextView.setText(ProvidedQuantity_ASList.get(position));
+			// The watcher of an earlier bind of this row is removed first, so setting the stored
+			// comment fires none.
+			if(holder.editText2.getTag() instanceof TextWatcher){
+				holder.editText2.removeTextChangedListener((TextWatcher) holder.editText2.getTag());
+			}
 			holder.editText2.setText(CommentsList.get(position));
 
 			// Reject acts on this one row's transaction id, regardless of which rows are ticked.
@@ -1006,9 +1011,9 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 				}
 			});
 
-			// Each bind adds another watcher, but every watcher on this view writes to the same
-			// position, because a row view is never reused for another row.
-			holder.editText2.addTextChangedListener(new TextWatcher() {
+			// Each bind adds its watcher and keeps it in the EditText's tag, so that the next bind of
+			// this row can take it off again.
+			TextWatcher watcher=new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1036,7 +1041,9 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 						}
 					}
 				}             
-			});
+			};
+			holder.editText2.addTextChangedListener(watcher);
+			holder.editText2.setTag(watcher);
 
 			// Checked state is restored only in all-checked mode; otherwise a rebuilt row shows
 			// the checkbox state its layout gives it.

@@ -901,6 +901,11 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 			NameTextView.setText(product_nameList.get(position));
 
             ProvidedQuantityAs_TextView.setText(ProvidedQuantity_ASList.get(position));
+            // The watcher of an earlier bind of this row is removed first, so setting the stored
+            // comment fires none.
+            if (holder.editText2.getTag() instanceof TextWatcher) {
+                holder.editText2.removeTextChangedListener((TextWatcher) holder.editText2.getTag());
+            }
             holder.editText2.setText(CommentsList.get(position));
             holder.AcceptedQuantityAsTextView.setText(Html.fromHtml("<u>Delete</u>"));
 
@@ -921,7 +926,7 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 				}
 			});
 
-			holder.editText2.addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 				}
@@ -947,7 +952,9 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
                     }
 
 				}
-			});
+			};
+			holder.editText2.addTextChangedListener(watcher);
+			holder.editText2.setTag(watcher);
 
 
 			// restore the row's checkbox while everything is selected
