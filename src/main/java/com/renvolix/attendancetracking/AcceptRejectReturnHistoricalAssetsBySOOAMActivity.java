@@ -672,12 +672,15 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 										// listed. The comparison is on text, not on a number.
 										if(!ProvidedQuantityAS.equalsIgnoreCase("0")){
 											// The tree label comes from "sec_name" for role 2 and
-											// from "sss_name" for role 4; other roles add none.
+											// from "sss_name" for role 4; other roles add an empty
+											// one, as getView reads it at this row's position.
 											if(ROLE_ID==2) {
 												tree_name.add(c.getString("sec_name"));
 											}else
 											if(ROLE_ID==4) {
 												tree_name.add(c.getString("sss_name"));
+											}else{
+												tree_name.add("");
 											}
 											
 											product_idList.add(productID);

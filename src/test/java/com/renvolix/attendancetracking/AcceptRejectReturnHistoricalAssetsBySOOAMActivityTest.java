@@ -117,4 +117,15 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shownAlert());
 	}
+
+	@Test
+	public void anAreaManagersReturnsListWithAnEmptyTreeColumn() throws Exception
+	{
+		AcceptRejectReturnHistoricalAssetsBySOOAMActivity screen = openAs("1001", "5");
+		ListView list = list(screen);
+		awaitRows(list, 1);
+		View row = row(list, 0);
+		assertEquals("Demo Handset", text(row, R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_NameTextViewID));
+		assertEquals("", text(row, R.id.tree));
+	}
 }
