@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.StrictMode;
 import android.support.annotation.IdRes;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -522,15 +521,12 @@ public class ExitFormActivity extends AppCompatActivity {
         client.AddParam("associate_id", prefs.getString("USERID", ""));
         System.out.println("associate_id: " + prefs.getString("USERID", ""));
 
-        // The request below runs inside runOnUiThread, so it executes on the main thread. This
-        // policy keeps StrictMode from rejecting the network call made there.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-
+        // The request runs on a worker thread, so a slow network does not freeze the screen.
         // Parsing must run on the UI thread because receiveDataForServerResponse1 creates and adds
-        // the question views. The message to handler1 is posted only after all of them are in
-        // place, so the Submit button ends up below every question.
-        runOnUiThread(new Runnable() {
+        // the question views, so the worker hands it to runOnUiThread. The message to handler1 is
+        // posted only after all of them are in place, so the Submit button ends up below every
+        // question.
+        Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -538,10 +534,16 @@ public class ExitFormActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                receiveDataForServerResponse1(client.jObj);
-                handler1.sendEmptyMessage(0);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiveDataForServerResponse1(client.jObj);
+                        handler1.sendEmptyMessage(0);
+                    }
+                });
             }
         });
+        t.start();
     }
 
     // Parsing Response Sent by Server for Entry Form on First Open

@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.StrictMode;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -141,7 +140,7 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
     private void requestFormDetails1() {
 
         progressDialog.setMessage("Loading... Please wait!");
-        // Non-cancelable so the dialog cannot be dismissed while the blocking request runs.
+        // Non-cancelable so the dialog cannot be dismissed while the request runs.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -149,17 +148,11 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
         client.AddParam("id", FORM_ID);
         System.out.println("id: "+FORM_ID);
 
-        // Permitting everything on this thread's StrictMode policy is what lets the network call
-        // below run on the main thread; without it, the call inside the Runnable would throw
-        // NetworkOnMainThreadException instead of reaching the server.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-
-        // onCreate already runs on the main thread, so runOnUiThread runs this Runnable at once
-        // and the request blocks until it returns. It has to stay on the main thread because
-        // receiveDataForServerResponse1 creates and adds views while parsing. Moving it to a
-        // worker thread as in SendRequestForApproveOrReject would break those view calls.
-        ExitFormDetailsApprovalActivity.this.runOnUiThread(new Runnable() {
+        // The request runs on a worker thread as in SendRequestForApproveOrReject, so a slow
+        // network does not freeze the screen. The parse has to run on the main thread because
+        // receiveDataForServerResponse1 creates and adds views, so the worker hands it to
+        // runOnUiThread.
+        Thread t = new Thread(new Runnable() {
             public void run() {
 
                 try {
@@ -167,23 +160,32 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The parse must finish before the message is sent: handler1 only reads the STATUS
-                // and MESSAGE fields that this call writes. It does not look at the response
-                // itself.
-                receiveDataForServerResponse1(client.jObj);
-                // The message is queued, not handled inline, so the approve and reject row is
-                // added after every question view. That puts the buttons at the bottom of
-                // LinearLayoutID01.
-                handler1.sendEmptyMessage(0);
+                ExitFormDetailsApprovalActivity.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        // The parse must finish before the message is sent: handler1 only reads the
+                        // STATUS and MESSAGE fields that this call writes. It does not look at the
+                        // response itself.
+                        receiveDataForServerResponse1(client.jObj);
+                        // The message is queued, not handled inline, so the approve and reject row
+                        // is added after every question view. That puts the buttons at the bottom
+                        // of LinearLayoutID01.
+                        handler1.sendEmptyMessage(0);
+                    }
+                });
 
             }
         });
+        t.start();
     }
 
     // Handles the response of the form details request
     Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            if (isDestroyed()) {
+                return;
+            }
 
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -899,8 +901,8 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
         client.AddParam("ids", ids.toString());
         System.out.println("ids: "+ids.toString());
 
-        // Unlike the form-details request, this runs off the main thread, because parsing here
-        // only sets STATUS and MESSAGE and touches no views.
+        // Unlike the form-details request, this parses on the worker thread too, because parsing
+        // here only sets STATUS and MESSAGE and touches no views.
         Thread t = new Thread(new Runnable() {
             public void run() {
 

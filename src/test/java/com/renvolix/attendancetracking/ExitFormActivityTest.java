@@ -24,11 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ExitFormActivityTest extends ScreenTest
 {
-	private static ExitFormActivity openForm()
+	private static ExitFormActivity openForm() throws Exception
 	{
 		signIn("USERID", "1004", "USERROLEID", "3", "USERFIRSTNAME", "Rahul", "USERLASTNAME", "Verma", "USERISDCODE", "ISD1004",
 				"USERREGIONNAME", "South", "USERBRANCHNAME", "Chennai");
-		return open(ExitFormActivity.class);
+		ExitFormActivity screen = open(ExitFormActivity.class);
+		// The form loads on its own thread; Submit comes below the last question.
+		waitUntil(() -> shown(form(screen), "Submit") != null);
+		return screen;
 	}
 
 	private static LinearLayout form(Activity screen)
@@ -123,6 +126,7 @@ public class ExitFormActivityTest extends ScreenTest
 		row.findViewById(R.id.custom_approveattendance_ViewButtonID).performClick();
 		String id = shadowOf(approval).getNextStartedActivity().getStringExtra("ID");
 		LinearLayout details = form(open(ExitFormDetailsApprovalActivity.class, "ID", id));
+		waitUntil(() -> shown(details, "Approve") != null);
 		for (String answer : new String[] {"3. Personal reasons", "2. Recognition", "4. Team support", "3. Average",
 				"Better tools, fewer reports.", "2. No", "Good luck."})
 		{

@@ -12,10 +12,13 @@ import org.junit.Test;
 
 public class ExitFormDetailsApprovalActivityTest extends ScreenTest
 {
-	private static ExitFormDetailsApprovalActivity openForm(String teamLead, String id)
+	private static ExitFormDetailsApprovalActivity openForm(String teamLead, String id) throws Exception
 	{
 		signIn("USERID", teamLead, "USERROLEID", "2");
-		return open(ExitFormDetailsApprovalActivity.class, "ID", id);
+		ExitFormDetailsApprovalActivity screen = open(ExitFormDetailsApprovalActivity.class, "ID", id);
+		// The form loads on its own thread; approve and reject come below the last answer.
+		waitUntil(() -> shown(screen.findViewById(R.id.LinearLayoutID01), "Approve") != null);
+		return screen;
 	}
 
 	@Test
