@@ -409,6 +409,10 @@ public class ExitFormActivity extends AppCompatActivity {
     Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
@@ -423,8 +427,8 @@ public class ExitFormActivity extends AppCompatActivity {
                 setTotalExpYears();
             }
 
-            // STATUS and MESSAGE are shared by both requests and keep their previous values if
-            // parsing throws. A 200 response whose STATUS is neither "true" nor "false" shows
+            // STATUS and MESSAGE are shared by both requests. A reply that cannot be parsed sets
+            // them to a failure. A 200 response whose STATUS is neither "true" nor "false" shows
             // nothing.
             if (client.responseCode == 200) {
                 if (STATUS.equalsIgnoreCase("true")) {
@@ -483,6 +487,10 @@ public class ExitFormActivity extends AppCompatActivity {
     Handler handler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // As in handler1: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
@@ -551,7 +559,7 @@ public class ExitFormActivity extends AppCompatActivity {
         try {
             if (client.responseCode == 200) {
                 // Both "status" and "message" must be present. A missing key throws, and the
-                // fields keep their earlier values.
+                // catch below sets a failure.
                 STATUS = jObj.getString(TAG_STATUS);
                 MESSAGE = jObj.getString(TAG_MESSAGE);
                 System.out.println("STATUS: responseCode==200: " + STATUS);
@@ -638,6 +646,9 @@ public class ExitFormActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
     }
 
@@ -1307,6 +1318,9 @@ public class ExitFormActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
     }
 

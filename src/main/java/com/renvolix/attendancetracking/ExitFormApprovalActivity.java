@@ -286,6 +286,10 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+			if (isDestroyed()) {
+				return;
+			}
 			// Dismissal is guarded because the dialog may already be gone or set to null by
 			// onDestroy.
 			try {
@@ -384,6 +388,10 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// As in handler1: a reply after destroy is dropped.
+			if (isDestroyed()) {
+				return;
+			}
 
 			// stop the progress dialog
 			try {
@@ -419,8 +427,8 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 	};
 	
 	/**
-	 * Reads status and message of the update response whatever the code. A parse error leaves the
-	 * previous values in place.
+	 * Reads status and message of the update response whatever the code. A parse error sets a
+	 * failure.
 	 */
 	private void receiveDataForServerResponse1(JSONObject jObj) {
 
@@ -449,6 +457,9 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 	}
 	
@@ -606,6 +617,9 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 	}
 

@@ -420,8 +420,8 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
             }
 
             // Non-200 responses are still read for status and message, so showFailureDialog2 can
-            // show the server's reason. If the body lacks those keys, MESSAGE keeps its earlier
-            // value.
+            // show the server's reason. If the body lacks those keys, the catch below sets a
+            // failure.
             if (client.responseCode != 200) {
 
                 STATUS = jobject.getString(TAG_STATUS);
@@ -433,6 +433,9 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
     }
 
@@ -924,6 +927,10 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
     Handler handler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // As in handler1: a reply after destroy is dropped.
+            if (isDestroyed()) {
+                return;
+            }
 
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -981,6 +988,9 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No reply, or one without status and message: a failure, not the last call's result.
+            STATUS = "false";
+            MESSAGE = "No valid reply from the server";
         }
     }
 

@@ -1,12 +1,17 @@
 package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ExitFormApprovalActivityTest extends ScreenTest
 {
@@ -65,6 +70,21 @@ public class ExitFormApprovalActivityTest extends ScreenTest
 		screen.findViewById(R.id.approveattendance_checkBox_header2).performClick();
 		press(screen, R.id.approveattendance_headerApproveImageViewID2, 1);
 		assertEquals("Approved", status(screen, 0));
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsDestroyedShowsNoDialog() throws Exception
+	{
+		signIn("USERID", "1003", "USERROLEID", "2");
+		ActivityController<ExitFormApprovalActivity> controller = Robolectric.buildActivity(ExitFormApprovalActivity.class).setup();
+		ListView list = list(controller.get());
+		awaitRows(list, 2);
+		row(list, 1).findViewById(R.id.custom_approveattendance_checkBoxID).performClick();
+		controller.get().findViewById(R.id.approveattendance_headerApproveImageViewID2).performClick();
+		controller.pause().stop().destroy();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shownAlert());
 	}
 
 	@Test
