@@ -792,6 +792,9 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
+							// Kept in step with the box, so that a rebind while all are ticked
+							// restores what the user left, not the header's tick.
+							checkedItems[positionValue] = isChecked;
 							if (isChecked) {
 
 								// The selection holds exit form ids, not associate ids. These are

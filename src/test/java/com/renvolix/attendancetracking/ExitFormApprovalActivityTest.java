@@ -73,6 +73,20 @@ public class ExitFormApprovalActivityTest extends ScreenTest
 	}
 
 	@Test
+	public void aFormUntickedAfterTheHeaderStaysUntickedWhenItsRowIsBoundAgain() throws Exception
+	{
+		ExitFormApprovalActivity screen = openAs("1003", 2);
+		screen.findViewById(R.id.approveattendance_checkBox_header2).performClick();
+		row(list(screen), 0).findViewById(R.id.custom_approveattendance_checkBoxID).performClick();
+		// The list binds its rows again, each with its old view, as a scroll does.
+		list(screen).invalidateViews();
+		shadowOf(Looper.getMainLooper()).idle();
+		press(screen, R.id.approveattendance_headerApproveImageViewID2, 2);
+		assertEquals("Pending", status(screen, 0));
+		assertEquals("Approved", status(screen, 1));
+	}
+
+	@Test
 	public void aReplyAfterTheScreenIsDestroyedShowsNoDialog() throws Exception
 	{
 		signIn("USERID", "1003", "USERROLEID", "2");
