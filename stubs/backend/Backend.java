@@ -12,7 +12,7 @@
  * The state is seeded from the seed file, held in memory only and used under synchronized(S).
  * List parameters come as List.toString(), "[12, 15]" or "["9:05 AM", "10:30 PM"]": brackets
  * stripped, split on commas, trimmed, unquoted. The exit form's ans (["101", "a text, with
- * commas", "105,107,"], which the app does not escape) is split on quote-comma-quote instead.
+ * commas", "105,107,"]) is read instead as the JSON array of strings that it is.
  *
  * Returns are {transac_id, asset_id, count, from, to, sec_id, sss_id, soo_id, historic, state};
  * the lists show the "pending" ones of the receiver ("to") asked for, with sec_name/sss_name the
@@ -271,13 +271,15 @@ public class Backend {
         return ok("Exit form submitted, pending with " + name(tl), obj("id", formId));
     }
 
-    /** ans as the app builds it: ["101", "a text, with commas", "105,107,"] (nothing escaped). */
+    /** ans as the app builds it, a JSON array of strings: ["101", "a \"text\", with commas", "105,107,"]. */
     static List<String> answers(String s) {
-        s = s.trim();
-        if (!s.startsWith("[\"")) return list(s);
-        s = s.substring(2, s.endsWith("]") ? s.length() - 1 : s.length()).trim();
-        if (s.endsWith("\"")) s = s.substring(0, s.length() - 1);
-        return new ArrayList<>(Arrays.asList(s.split("\"\\s*,\\s*\"", -1)));
+        List<String> out = new ArrayList<>();
+        try {
+            for (Object a : (List<Object>) new Json(s).read()) out.add(String.valueOf(a));
+        } catch (IllegalArgumentException | IndexOutOfBoundsException | ClassCastException e) {
+            throw new Bad("ans is not a JSON array of strings: " + s);
+        }
+        return out;
     }
 
     static M exitList(P p) {

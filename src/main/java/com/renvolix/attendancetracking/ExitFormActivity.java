@@ -129,7 +129,7 @@ public class ExitFormActivity extends AppCompatActivity {
     private List<String> qn_typeList = new ArrayList<String>(0);
     /**
      * An empty string means unanswered, and checkAllQuestionsAnswer blocks submission while any
-     * entry is still empty. Stored answers are wrapped in double quotes.
+     * entry is still empty. Stored answers are JSON strings, wrapped in double quotes.
      */
     private List<String> final_AnswerList = new ArrayList<String>(0);
     /**
@@ -1098,8 +1098,10 @@ public class ExitFormActivity extends AppCompatActivity {
 
                 for (int i1 = 0; i1 < qidList.size(); i1++) {
                     if (QID == Integer.parseInt(qidList.get(i1))) {
-                        // Each edit replaces the answer with the whole current text, in quotes.
-                        final_AnswerList.set(i1, "\"" + s.toString() + "\"");
+                        // Each edit replaces the answer with the whole current text as a JSON
+                        // string, so quotes and backslashes in it keep ans a JSON array. Erased
+                        // text leaves the question unanswered.
+                        final_AnswerList.set(i1, TextUtils.isEmpty(s) ? "" : JSONObject.quote(s.toString()));
                         System.out.println("final_AnswerList: " + final_AnswerList.toString());
                     }
                 }
@@ -1184,7 +1186,9 @@ public class ExitFormActivity extends AppCompatActivity {
             arrayList = checkBoxMap_qid_to_oid.get((qidList1.get(i)));
             System.out.println("arrayList(CheckBox Values) in Map: " + arrayList.toString());
             // Cleared for each question so the comma list holds only that question's checked oids.
+            // The answer is emptied too, so options unticked since an earlier attempt are not kept.
             globalSBuilder.delete(0, globalSBuilder.length());
+            final_AnswerList.set(qidList.indexOf(qidList1.get(i)), "");
             for (int k = 0; k < listOfSelectedCheckBoxId.size(); k++) {
                 if (arrayList.contains(String.valueOf(listOfSelectedCheckBoxId.get(k)))) {
                     String qid = qidList1.get(i);
@@ -1277,7 +1281,8 @@ public class ExitFormActivity extends AppCompatActivity {
         System.out.println("rsom: " + EmployeeRSOM);
 
         // List.toString sends both lists as bracketed, comma-separated text. qids "3" and "7" go
-        // as [3, 7], and the answers pair with them by position, e.g. ["5", "12,15,"].
+        // as [3, 7], and the answers pair with them by position as a JSON array of strings, e.g.
+        // ["5", "12,15,"].
         client.AddParam("qns", qidList.toString());
         System.out.println("qns: " + qidList.toString());
 

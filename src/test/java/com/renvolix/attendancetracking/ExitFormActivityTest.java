@@ -110,7 +110,7 @@ public class ExitFormActivityTest extends ScreenTest
 	{
 		ExitFormActivity screen = openForm();
 		LinearLayout form = fillIn(screen);
-		((EditText) form.findViewById(16)).setText("Good luck.");
+		((EditText) form.findViewById(16)).setText("Good luck, \"team\".");
 		shown(form, "Submit").performClick();
 		awaitAlert("Success");
 		pressOk();
@@ -128,7 +128,7 @@ public class ExitFormActivityTest extends ScreenTest
 		LinearLayout details = form(open(ExitFormDetailsApprovalActivity.class, "ID", id));
 		waitUntil(() -> shown(details, "Approve") != null);
 		for (String answer : new String[] {"3. Personal reasons", "2. Recognition", "4. Team support", "3. Average",
-				"Better tools, fewer reports.", "2. No", "Good luck."})
+				"Better tools, fewer reports.", "2. No", "Good luck, \"team\"."})
 		{
 			assertNotNull(answer, shown(details, answer));
 		}
@@ -148,6 +148,22 @@ public class ExitFormActivityTest extends ScreenTest
 		rsom.setText("");
 		shown(form, "Submit").performClick();
 		assertEquals("Required field!", String.valueOf(rsom.getError()));
+		assertFalse("the form was sent", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void optionsUntickedAfterARefusedSubmitAreNotSent() throws Exception
+	{
+		ExitFormActivity screen = openForm();
+		LinearLayout form = fillIn(screen);
+		shown(form, "Submit").performClick();
+		ShadowToast.reset();
+
+		form.findViewById(106).performClick();
+		form.findViewById(108).performClick();
+		((EditText) form.findViewById(16)).setText("Good luck.");
+		shown(form, "Submit").performClick();
+		assertEquals("All Questions are mandatory to Answer!", ShadowToast.getTextOfLatestToast());
 		assertFalse("the form was sent", ShadowDialog.getLatestDialog().isShowing());
 	}
 }
