@@ -180,7 +180,10 @@ public class ExitFormActivity extends AppCompatActivity {
         exitFormEmployeeDOJEditTextID.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                new DatePickerDialog(ExitFormActivity.this, datePickerListener, year, month, day).show();
+                // Only when the field takes focus; losing it opens nothing.
+                if (hasFocus) {
+                    new DatePickerDialog(ExitFormActivity.this, datePickerListener, year, month, day).show();
+                }
             }
         });
 
@@ -197,7 +200,12 @@ public class ExitFormActivity extends AppCompatActivity {
         exitFormEmployeeLastDayEditTextID.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                new DatePickerDialog(ExitFormActivity.this, datePickerListener1, year1, month1, day1).show();
+                // The first tap gives focus rather than a click, so this picker is capped the same way.
+                if (hasFocus) {
+                    DatePickerDialog dialog = new DatePickerDialog(ExitFormActivity.this, datePickerListener1, year1, month1, day1);
+                    dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+                    dialog.show();
+                }
             }
         });
 
