@@ -400,7 +400,8 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
 
         @Override
         public void handleMessage(Message msg) {
-            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            // A reply that comes after the screen was destroyed (turned, or closed by the system)
+            // is dropped: its window is gone.
             if (isDestroyed()) {
                 return;
             }
@@ -521,7 +522,8 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
      * a worker thread, with results delivered through handler1.
      */
     private void requestProductDetailsList() {
-        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets go of them until the reply sets a new adapter.
+        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets
+        // go of them until the reply sets a new adapter.
         AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID.setAdapter(null);
 
         product_idList.clear();

@@ -497,7 +497,8 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
     Handler handler2 = new Handler() {
 
         public void handleMessage(Message msg) {
-            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            // A reply that comes after the screen was destroyed (turned, or closed by the system)
+            // is dropped: its window is gone.
             if (isDestroyed()) {
                 return;
             }
@@ -573,7 +574,8 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
      * as USERID. Rows are filled on a worker thread and shown by handler1.
      */
     private void requestProductDetailsList() {
-        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets go of them until the reply sets a new adapter.
+        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets
+        // go of them until the reply sets a new adapter.
         AcceptRejectReturnAssetsByTLSOOAMDetailsListViewID.setAdapter(null);
 
         tree_name.clear();

@@ -417,7 +417,8 @@ public class ExitFormActivity extends AppCompatActivity {
     Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            // A reply that comes after the screen was destroyed (turned, or closed by the system)
+            // is dropped: its window is gone.
             if (isDestroyed()) {
                 return;
             }

@@ -286,7 +286,8 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+			// A reply that comes after the screen was destroyed (turned, or closed by the system)
+			// is dropped: its window is gone.
 			if (isDestroyed()) {
 				return;
 			}

@@ -397,7 +397,8 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
      */
     Handler handler2 = new Handler() {
         public void handleMessage(Message msg) {
-            // A reply that comes after the screen was destroyed (turned, or closed by the system) is dropped: its window is gone.
+            // A reply that comes after the screen was destroyed (turned, or closed by the system)
+            // is dropped: its window is gone.
             if (isDestroyed()) {
                 return;
             }
@@ -507,7 +508,8 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
      * is allocated again only when rows arrive.
      */
     private void requestProductDetailsList() {
-        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets go of them until the reply sets a new adapter.
+        // The rows' lists are emptied and refilled below and on the loader's thread: the list lets
+        // go of them until the reply sets a new adapter.
         ReturnAssetByTLSOOAMDetailsListViewID.setAdapter(null);
 
         treeview_idList.clear();
