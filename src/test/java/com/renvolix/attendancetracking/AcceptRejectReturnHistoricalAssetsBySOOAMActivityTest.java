@@ -2,10 +2,7 @@ package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,10 +109,7 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivityTest extends Scree
 		row(list, list.getAdapter().getCount() - 1).findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID).performClick();
 		controller.get().findViewById(R.id.AcceptRejectReturnAssetsByTLSOOAMPageSubmitImageViewID).performClick();
 		// Left (or turned) while the submit is running: its reply comes to a destroyed screen.
-		controller.pause().stop().destroy();
-		Thread.sleep(2000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shownAlert());
+		assertALateReplyShowsNoDialog(controller);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +94,7 @@ public class ExitFormApprovalActivityTest extends ScreenTest
 		awaitRows(list, 2);
 		row(list, 1).findViewById(R.id.custom_approveattendance_checkBoxID).performClick();
 		controller.get().findViewById(R.id.approveattendance_headerApproveImageViewID2).performClick();
-		controller.pause().stop().destroy();
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shownAlert());
+		assertALateReplyShowsNoDialog(controller);
 	}
 
 	@Test

@@ -2,10 +2,7 @@ package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -102,9 +99,6 @@ public class OutletGeoLocationsActivityTest extends ScreenTest
 		// An unknown associate is answered with "Failed!"; the screen is turned while it loads.
 		signIn("USERID", "9999", "USERROLEID", "2");
 		ActivityController<OutletGeoLocationsActivity> screen = Robolectric.buildActivity(OutletGeoLocationsActivity.class).create().start().resume();
-		screen.pause().stop().destroy();
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shownAlert());
+		assertALateReplyShowsNoDialog(screen);
 	}
 }

@@ -2,6 +2,7 @@ package com.renvolix.attendancetracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -227,5 +229,14 @@ public abstract class ScreenTest
 		assertNotNull("the top bar is not the screen's own", back);
 		back.performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	/** Destroys the screen at once, as turning the device does: the reply it awaits shows no dialog. */
+	protected static void assertALateReplyShowsNoDialog(ActivityController<?> screen) throws Exception
+	{
+		screen.pause().stop().destroy();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shownAlert());
 	}
 }
