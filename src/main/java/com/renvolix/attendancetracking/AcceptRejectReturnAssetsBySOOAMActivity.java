@@ -491,7 +491,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
         try {
 
-            if (client.responseCode == Integer.valueOf(200)) {
+            if (client.responseCode == 200) {
 
                 STATUS = jObject.getString(TAG_STATUS);
 
@@ -505,7 +505,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
             }
 
-            if (client.responseCode != Integer.valueOf(200)) {
+            if (client.responseCode != 200) {
 
 
                 // A non-200 body is still read for status and message. If that parsing fails, the
@@ -570,7 +570,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
             // client is a single shared field, so this reads the result of whichever request was
             // started last. The non-cancelable progress dialog keeps a second request from being
             // started meanwhile.
-            if (client.responseCode == Integer.valueOf(200)) {
+            if (client.responseCode == 200) {
 
                 if (STATUS.equalsIgnoreCase("true")) {
 
@@ -585,7 +585,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
                 }
             }
 
-            if (client.responseCode != Integer.valueOf(200)) {
+            if (client.responseCode != 200) {
 
                 showFailureDialog1();
             }
@@ -709,7 +709,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
         try {
 
-            if (client.responseCode == Integer.valueOf(200)) {
+            if (client.responseCode == 200) {
 
                 STATUS = jObject.getString(TAG_STATUS);
 
@@ -847,7 +847,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
             }
 
-            if (client.responseCode != Integer.valueOf(200)) {
+            if (client.responseCode != 200) {
 
 
                 STATUS = jObject.getString(TAG_STATUS);
@@ -900,7 +900,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
             }
 
-            if (client.responseCode == Integer.valueOf(200)) {
+            if (client.responseCode == 200) {
 
                 if (STATUS.equalsIgnoreCase("true")) {
 
@@ -915,7 +915,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
                 }
             }
 
-            if (client.responseCode != Integer.valueOf(200)) {
+            if (client.responseCode != 200) {
 
                 showFailureDialog();
             }
@@ -1332,7 +1332,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
         // This follows the same pattern as the submit response: status and message are read for
         // any response code, and a reply without them is a failure.
         try {
-            if (client.responseCode == Integer.valueOf(200)) {
+            if (client.responseCode == 200) {
 
                 STATUS = jObject.getString(TAG_STATUS);
 
@@ -1345,7 +1345,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
 
             }
-            if (client.responseCode != Integer.valueOf(200)) {
+            if (client.responseCode != 200) {
 
 
                 STATUS = jObject.getString(TAG_STATUS);
@@ -1389,7 +1389,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
             } finally {
 
             }
-            if (client.responseCode == Integer.valueOf(200)) {
+            if (client.responseCode == 200) {
 
                 if (STATUS.equalsIgnoreCase("true")) {
 
@@ -1402,7 +1402,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
                     showFailureDialog1();
                 }
             }
-            if (client.responseCode != Integer.valueOf(200)) {
+            if (client.responseCode != 200) {
 
                 showFailureDialog1();
             }
