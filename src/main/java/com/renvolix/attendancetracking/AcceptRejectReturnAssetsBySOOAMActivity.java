@@ -390,7 +390,7 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
     private void initAllViews() {
 
-        prefs = getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0);
+        prefs = getSharedPreferences(CommonUtils.PREFERENCE_NAME, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         ROLE_TYPE = prefs.getString("USERROLEID", "");

@@ -226,7 +226,7 @@ public class ExitFormActivity extends AppCompatActivity {
 
     // Initialize All Views
     private void initAllViews() {
-        prefs = getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0);
+        prefs = getSharedPreferences(CommonUtils.PREFERENCE_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         exitformtopbarbackImageViewID = (ImageView) findViewById(R.id.exitformtopbarbackImageViewID);
