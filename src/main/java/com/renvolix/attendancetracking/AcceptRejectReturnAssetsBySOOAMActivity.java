@@ -550,21 +550,16 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
             try {
 
-                try {
+                // dismiss can throw once the activity's window is gone, so a failure is logged
+                // instead of crashing the handler.
+                if (progressDialog != null && progressDialog.isShowing()) {
 
-                    // dismiss can throw once the activity's window is gone, so a failure is logged
-                    // instead of crashing the handler.
-                    if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
 
-                        progressDialog.dismiss();
-
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-            } finally {
 
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // client is a single shared field, so this reads the result of whichever request was
@@ -885,19 +880,14 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
             try {
 
-                try {
+                if (progressDialog != null && progressDialog.isShowing()) {
 
-                    if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
 
-                        progressDialog.dismiss();
-
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-            } finally {
 
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (client.responseCode == 200) {
@@ -1378,16 +1368,12 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
                 return;
             }
             try {
-                try {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
-            } finally {
 
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (client.responseCode == 200) {
 

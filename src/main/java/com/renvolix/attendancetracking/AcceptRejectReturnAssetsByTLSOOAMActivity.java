@@ -407,17 +407,13 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
             }
 
             try {
-                try {
-                    // The null check matters because onDestroy sets progressDialog to null while
-                    // the worker thread may still finish later.
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // The null check matters because onDestroy sets progressDialog to null while
+                // the worker thread may still finish later.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
-            } finally {
-
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // A 200 response shows the success dialog only for status "true" and the failure
             // dialog only for "false". Any other status shows nothing.
@@ -589,15 +585,11 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
             }
 
             try {
-                try {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
-            } finally {
-
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (client.responseCode == 200) {
                 if (STATUS.equalsIgnoreCase("true"))
@@ -824,10 +816,8 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
             // A new holder is built on every call and attached as the tag, so the tag always
             // refers to this call's views.
             ViewHolder viewHolder = new ViewHolder();
-            {
-                if (convertView == null) {
-                    convertView = ((LayoutInflater) cntx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customlayout_acceptreject_return_asset_by_tlsooam, null);
-                }
+            if (convertView == null) {
+                convertView = ((LayoutInflater) cntx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customlayout_acceptreject_return_asset_by_tlsooam, null);
             }
 
             convertView.setTag(viewHolder);

@@ -651,7 +651,6 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 						positionsList1.clear();
 						positionsList2.clear();
 						
-						int c_Count=jArray.length();
 						if(jArray.length()!=0){
 
 							for(int c_i=0;c_i<jArray.length();c_i++){

@@ -675,7 +675,6 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
                         positionsList1.clear();
                         positionsList2.clear();
 
-                        int len = jarray.length();
                         if (jarray.length()!=0) {
                             for (int i = 0; i < jarray.length(); i++) {
                                 try {

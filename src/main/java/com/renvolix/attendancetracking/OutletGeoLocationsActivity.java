@@ -121,7 +121,7 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 		associate_codeList = new ArrayList<String>(0);
 		outlet_idList = new  ArrayList<String>(0);
 		outlet_codeList = new ArrayList<String>(0);
-		outlet_addressList = new ArrayList<String>(0);;
+		outlet_addressList = new ArrayList<String>(0);
 		addressList = new ArrayList<String>(0);
 		latitudeList = new ArrayList<String>(0);
 		longitudeList= new ArrayList<String>(0);
@@ -208,8 +208,6 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 						latitudeList.clear();
 						longitudeList.clear();
 						sub_timeList.clear();
-
-						jArray.length();
 
 						if(jArray.length()!=0){
 							for(int i=0; i<jArray.length(); i++){

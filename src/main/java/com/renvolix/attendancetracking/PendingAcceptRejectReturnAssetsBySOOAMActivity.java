@@ -458,15 +458,11 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 				return;
 			}
 			try {
-				try {
-					if (progressDialog != null && progressDialog.isShowing()) {
-						progressDialog.dismiss();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
-			} finally {
-
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			// Reads the client field, which refers to the most recently started request.
@@ -632,15 +628,11 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 				return;
 			}
 			try {
-				try {
-					if (progressDialog != null && progressDialog.isShowing()) {
-						progressDialog.dismiss();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
-			} finally {
-
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			if (client.responseCode == 200) {
@@ -1129,15 +1121,11 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
                 return;
             }
             try {
-                try {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
-            } finally {
-
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (client.responseCode == 200) {

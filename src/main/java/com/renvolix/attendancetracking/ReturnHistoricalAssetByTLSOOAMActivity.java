@@ -375,7 +375,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
 
         // The request runs off the main thread. The result is handed to handler2, which was
         // created on the main thread, so the dialogs are shown there.
-        new Thread((new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 try {
                     client.Execute(1);
@@ -386,7 +386,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                 receiveDataForServerResponse2(client.jObj);
                 handler2.sendEmptyMessage(0);
             }
-        })).start();
+        }).start();
 
     }
 
@@ -545,7 +545,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
 
         // The list request runs off the main thread. handler1 then updates the views on the main
         // thread.
-        new Thread((new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 try {
                     client.Execute(1);
@@ -557,7 +557,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                 receiveDataForServerResponse1(client.jObj);
                 handler1.sendEmptyMessage(0);
             }
-        })).start();
+        }).start();
 
     }
 

@@ -366,24 +366,17 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 
 			try 
 			{
-				try 
+				if (progressDialog != null) 
 				{
-					if (progressDialog != null) 
+					if (progressDialog.isShowing()) 
 					{
-						if (progressDialog.isShowing()) 
-						{
-							progressDialog.dismiss();
-						}
+						progressDialog.dismiss();
 					}
-				} 
-				catch (Exception e) 
-				{
-					e.printStackTrace();
 				}
 			} 
-			catch (Throwable e) 
+			catch (Exception e) 
 			{
-				throw e;
+				e.printStackTrace();
 			}
 
 			// A status that is neither "true" nor "false" shows no dialog at all.
@@ -413,37 +406,31 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 	{
 		try 
 		{
-			try 
+			if (client.responseCode == 200) 
 			{
-				if (client.responseCode == 200) 
-				{
-					// If a key is missing, getString throws and the catch below sets STATUS and
-					// MESSAGE to a failure.
-					STATUS = JOBJECT_DATA.getString(TAG_STATUS);
-					MESSAGE = JOBJECT_DATA.getString(TAG_MESSAGE);
+				// If a key is missing, getString throws and the catch below sets STATUS and
+				// MESSAGE to a failure.
+				STATUS = JOBJECT_DATA.getString(TAG_STATUS);
+				MESSAGE = JOBJECT_DATA.getString(TAG_MESSAGE);
 
-					System.out.println("STATUS: " + "responseCode==200: " + STATUS);
-					System.out.println("MESSAGE: " + "responseCode==200: " + MESSAGE);
-				}
+				System.out.println("STATUS: " + "responseCode==200: " + STATUS);
+				System.out.println("MESSAGE: " + "responseCode==200: " + MESSAGE);
+			}
 
-				if (client.responseCode != 200) 
-				{
-					STATUS = JOBJECT_DATA.getString(TAG_STATUS);
-					MESSAGE = JOBJECT_DATA.getString(TAG_MESSAGE);
-
-					System.out.println("STATUS: " + "responseCode!=200: " + STATUS);
-					System.out.println("MESSAGE: " + "responseCode!=200: " + MESSAGE);
-				}
-			} 
-			catch (Exception e) 
+			if (client.responseCode != 200) 
 			{
-				// No reply, or one without status and message: a failure, not the last call's result.
-				STATUS = "false";
-				MESSAGE = "No valid reply from the server";
+				STATUS = JOBJECT_DATA.getString(TAG_STATUS);
+				MESSAGE = JOBJECT_DATA.getString(TAG_MESSAGE);
+
+				System.out.println("STATUS: " + "responseCode!=200: " + STATUS);
+				System.out.println("MESSAGE: " + "responseCode!=200: " + MESSAGE);
 			}
 		} 
 		catch (Exception e) 
 		{
+			// No reply, or one without status and message: a failure, not the last call's result.
+			STATUS = "false";
+			MESSAGE = "No valid reply from the server";
 		}
 	}
 
@@ -564,24 +551,17 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 
 			try 
 			{
-				try 
+				if (progressDialog != null) 
 				{
-					if (progressDialog != null) 
+					if (progressDialog.isShowing()) 
 					{
-						if (progressDialog.isShowing()) 
-						{
-							progressDialog.dismiss();
-						}
+						progressDialog.dismiss();
 					}
-				} 
-				catch (Exception e) 
-				{
-					e.printStackTrace();
 				}
 			} 
-			catch (Throwable e) 
+			catch (Exception e) 
 			{
-				throw e;
+				e.printStackTrace();
 			}
 
 			if (client.responseCode == 200) 
@@ -647,8 +627,6 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 						selectionSet1.clear();
 						selectionSet2.clear();
 						positionsList.clear();
-
-						arr.length();
 
 						if (arr.length() != 0)
 						{

@@ -352,8 +352,6 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 						selectionSet2.clear(); 
 						selectionSet3.clear();
 
-						jObjProductV1Details_List.length();
-
 						if (jObjProductV1Details_List.length() !=0)
 						{
 							// Each key is an asset id mapping to that asset's stock details
