@@ -352,12 +352,12 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
 
                         selectionSet3.set(i,CommentsList.get(Index2));
 
-                        String Comments_Value = selectionSet3.get(i).toString();
+                        String Comments_Value = selectionSet3.get(i);
                         // Each comment is wrapped in double quotes. For example, nice becomes
                         // "nice" with the quote characters included.
                         selectionListProductQuantityTarget3.add("\""+Comments_Value+"\"");
 
-                        System.out.println("selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.get(i).toString());
+                        System.out.println("selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.get(i));
                     }
 
                     System.out.println("Total selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.toString());

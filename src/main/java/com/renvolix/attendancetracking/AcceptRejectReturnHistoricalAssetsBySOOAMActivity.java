@@ -293,11 +293,11 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 
 						int index = Integer.parseInt(positionsList2.get(i));
 						selectionSet3.set(i, CommentsList.get(index));
-						String Comment2 = selectionSet3.get(i).toString();
+						String Comment2 = selectionSet3.get(i);
 						// Each comment is wrapped in double quotes. For example, the text ok
 						// becomes "ok" with the quotes included.
 						selectionListProductQuantityTarget3.add("\""+Comment2+"\"");
-						System.out.println("selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.get(i).toString());
+						System.out.println("selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.get(i));
 					}
 					System.out.println("Total selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.toString());
 

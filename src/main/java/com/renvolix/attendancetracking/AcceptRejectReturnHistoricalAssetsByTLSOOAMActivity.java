@@ -327,9 +327,9 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
                     {
                         sl=Integer.parseInt(positionsList2.get(i));
                         selectionSet3.set(i, CommentsList.get(sl));
-                        String ts=selectionSet3.get(i).toString();
+                        String ts=selectionSet3.get(i);
                         selectionListProductQuantityTarget3.add("\"" + ts + "\"");
-                        System.out.println("selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.get(i).toString());
+                        System.out.println("selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.get(i));
                     }
                     System.out.println("Total selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.toString());
 
@@ -538,7 +538,7 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
         dialogBuilder.setTitle("Success!");
         dialogBuilder.setMessage(MESSAGE);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setNegativeButton("OK", new android.content.DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

@@ -883,8 +883,7 @@ public class ExitFormActivity extends AppCompatActivity {
                         System.out.println("CHECKED checkBox id:(qidList1)" + qidList1.toString());
                         // Checking in Map
                         for (int i = 0; i < checkBoxMap_qid_to_oid.size(); i++) {
-                            List<String> arrayList = new ArrayList<String>(0);
-                            arrayList = checkBoxMap_qid_to_oid.get((qidList1.get(i)));
+                            List<String> arrayList = checkBoxMap_qid_to_oid.get(qidList1.get(i));
                             System.out.println("arrayList(CheckBox Values) in Map: " + arrayList.toString());
 
                             if (arrayList.contains(String.valueOf(checkBoxId))) {
@@ -941,8 +940,7 @@ public class ExitFormActivity extends AppCompatActivity {
         // The group id carries the qid, which the change listener reads back to find the answer
         // slot. Each button id carries its oid, which becomes the stored answer.
         radioGroup.setId(Integer.parseInt(qid));
-        final RadioGroup.LayoutParams rprms;
-        rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+        final RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         radioGroup.setOrientation(LinearLayout.VERTICAL);
         if (nested_group == true) {
             radioGroup.setPadding(5, 0, 0, 0);
@@ -989,8 +987,7 @@ public class ExitFormActivity extends AppCompatActivity {
                 for (int i = 0; i < radioMap_qid_to_oid.size(); i++) {
                     if (radioMap_qid_to_oid.containsKey(String.valueOf(radioId))) {
                         System.out.println("radioGroup id found in Map.");
-                        List<String> arrayList = new ArrayList<String>(0);
-                        arrayList = radioMap_qid_to_oid.get(String.valueOf(radioId));
+                        List<String> arrayList = radioMap_qid_to_oid.get(String.valueOf(radioId));
                         System.out.println("QID : " + QID);
                         System.out.println("checkedId : " + checkedId);
                         System.out.println("arrayList in Map: " + arrayList.toString());
@@ -1191,8 +1188,7 @@ public class ExitFormActivity extends AppCompatActivity {
 
         // Checking in Map
         for (int i = 0; i < checkBoxMap_qid_to_oid.size(); i++) {
-            List<String> arrayList = new ArrayList<String>(0);
-            arrayList = checkBoxMap_qid_to_oid.get((qidList1.get(i)));
+            List<String> arrayList = checkBoxMap_qid_to_oid.get(qidList1.get(i));
             System.out.println("arrayList(CheckBox Values) in Map: " + arrayList.toString());
             // Cleared for each question so the comma list holds only that question's checked oids.
             // The answer is emptied too, so options unticked since an earlier attempt are not kept.

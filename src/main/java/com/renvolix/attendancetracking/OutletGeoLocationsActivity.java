@@ -576,9 +576,9 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 			holde1r.AcceptBtnID.setOnClickListener(new View.OnClickListener() {            
 				@Override
 				public void onClick(View v) {
-					String id = idList.get(position).toString();
+					String id = idList.get(position);
 					System.out.println("id: "+id);
-					String outlet_id = outlet_idList.get(position).toString();
+					String outlet_id = outlet_idList.get(position);
 					System.out.println("outlet_id: "+outlet_id);
 
 					acceptRequest(id, outlet_id, cntx);
@@ -588,7 +588,7 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 			holde1r.DeleteBtnID.setOnClickListener(new View.OnClickListener() {            
 				@Override
 				public void onClick(View v) {
-					String id = idList.get(position).toString();
+					String id = idList.get(position);
 					System.out.println("id: "+id);
 					deleteRequest(id, cntx);
 				}

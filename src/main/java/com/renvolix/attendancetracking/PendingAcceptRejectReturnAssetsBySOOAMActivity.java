@@ -314,10 +314,10 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
                         int position2=Integer.parseInt(positionsList2.get(i));
                         selectionSet3.set(i,CommentsList.get(position2));
 
-                        String str = selectionSet3.get(i).toString();
+                        String str = selectionSet3.get(i);
                         // Each comment is wrapped in double quotes, so note becomes "note".
                         selectionListProductQuantityTarget3.add("\"" + str + "\"");
-                        System.out.println("selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.get(i).toString());
+                        System.out.println("selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.get(i));
                     }
                     System.out.println("Total selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.toString());
 
@@ -712,8 +712,7 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
 							for (int i = 0; i < allProductDetailsArray.length(); i++) {
 								try {
 
-									JSONObject c = null;
-									c = allProductDetailsArray.getJSONObject(i);
+									JSONObject c = allProductDetailsArray.getJSONObject(i);
 
 
                                 System.out.println("C is : "+c);

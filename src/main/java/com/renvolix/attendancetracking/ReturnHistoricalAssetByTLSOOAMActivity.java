@@ -246,13 +246,13 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                     {
                         int returnIndex= Integer.parseInt(positionsList.get(m));
                         selectionSet1.set(m,asset_stockList.get(returnIndex));
-                        String item=selectionSet1.get(m).toString();
+                        String item=selectionSet1.get(m);
 
                         // Each quantity is wrapped in quotes, so the list's toString() sent as
                         // asset_no reads ["9", "4"], while aset_ids is sent unquoted, e.g. [12,
                         // 15].
                         selectionListProductQuantityTarget1.add("\""+item+"\"");
-                        System.out.println("selectionListProductQuantityTarget1 Value: "+selectionListProductQuantityTarget1.get(m).toString());
+                        System.out.println("selectionListProductQuantityTarget1 Value: "+selectionListProductQuantityTarget1.get(m));
 
                     }
 
@@ -824,7 +824,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                     asset_stockList.set(pos1,s.toString());
                     if(s.toString().length()!=0)
                     {
-                        int defaultValue = Integer.parseInt(producttarget_quantityDefaultValueList.get(pos1).toString());
+                        int defaultValue = Integer.parseInt(producttarget_quantityDefaultValueList.get(pos1));
                         int newEnteredValue = Integer
                                 .parseInt(s.toString());
                         // An entry above the row's original total_asset_count is replaced by that
@@ -834,8 +834,8 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                         if (defaultValue < newEnteredValue) {
 
                             Is_All_Valid=!asset_stockList.contains("");
-                            asset_stockList.set(pos1,producttarget_quantityDefaultValueList.get(pos1).toString());
-                            holder.editText.setText(producttarget_quantityDefaultValueList.get(pos1).toString());
+                            asset_stockList.set(pos1,producttarget_quantityDefaultValueList.get(pos1));
+                            holder.editText.setText(producttarget_quantityDefaultValueList.get(pos1));
 
 
                             // With all rows checked, selectionSet1 is filled in row order, so pos1
@@ -846,7 +846,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                             {
                                 if(selectionSet1.size()!=0)
                                 {
-                                    selectionSet1.set(pos1,producttarget_quantityDefaultValueList.get(pos1).toString());
+                                    selectionSet1.set(pos1,producttarget_quantityDefaultValueList.get(pos1));
 
                                 }
 

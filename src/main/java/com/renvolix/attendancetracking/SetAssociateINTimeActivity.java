@@ -237,11 +237,11 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 							int value = Integer.parseInt(positionsList.get(i));
 							selectionSet1.set(i, asset_stockList.get(value));
 
-							String a = selectionSet1.get(i).toString();
+							String a = selectionSet1.get(i);
 							// Each time is wrapped in quotes, so the list's toString sends ["9:05
 							// AM", "10:30 PM"] rather than unquoted text with spaces.
 							selectionListProductQuantityTarget1.add("\"" + a + "\"");
-							System.out.println("selectionListProductQuantityTarget1 Value: " + selectionListProductQuantityTarget1.get(i).toString());
+							System.out.println("selectionListProductQuantityTarget1 Value: " + selectionListProductQuantityTarget1.get(i));
 						}
 
 						System.out.println("Total selectionListProductQuantityTarget1 Value: " + selectionListProductQuantityTarget1.toString());
@@ -602,8 +602,7 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 				if (STATUS.equalsIgnoreCase("true")) 
 				{
 					// Get JSONObject data from JSON Object
-					JSONObject temp = response.getJSONObject(TAG_JOBJECT_DATA);
-					JOBJECT_DATA = temp;
+					JOBJECT_DATA = response.getJSONObject(TAG_JOBJECT_DATA);
 
 					System.out.println("JOBJECT_DATA: " + JOBJECT_DATA.toString());
 
@@ -844,7 +843,7 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 						@Override
 						public void onTimeSet (TimePicker view,int hour,int minute){
 							String am_pm;
-							Integer new_hour;
+							int new_hour;
 
 							if(hour>=0 && hour< 12)
 							{

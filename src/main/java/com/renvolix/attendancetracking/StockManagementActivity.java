@@ -358,7 +358,7 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 							Iterator<String> temp = jObjProductV1Details_List.keys();
 							while (temp.hasNext())
 							{
-								String key = (String) temp.next();
+								String key = temp.next();
 							// The try sits inside the loop so that an entry missing any field is
 							// skipped whole. All the parallel lists then stay the same length and
 							// keep the same index for the same asset.
@@ -909,7 +909,7 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 			holder.damage_stock.setTag(damagedWatcher);
 
 
-			receiveAssetByTLSO_DateTextViewID.setText((CharSequence) producttarget_dateList.get(position));
+			receiveAssetByTLSO_DateTextViewID.setText(producttarget_dateList.get(position));
 
 			receiveAssetByTLSO_NameTextViewID.setText(product_nameList.get(position));
 
@@ -917,7 +917,7 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 			if (holder.editText1.getTag() instanceof TextWatcher) {
 				holder.editText1.removeTextChangedListener((TextWatcher) holder.editText1.getTag());
 			}
-			holder.editText1.setText((CharSequence) producttarget_commentsList.get(position));
+			holder.editText1.setText(producttarget_commentsList.get(position));
 			TextWatcher commentsWatcher = new TextWatcher()
 			{
 				@Override
