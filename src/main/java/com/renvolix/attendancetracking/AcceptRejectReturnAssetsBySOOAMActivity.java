@@ -767,29 +767,29 @@ public class AcceptRejectReturnAssetsBySOOAMActivity extends AppCompatActivity {
                                 // load.
                                 try {
                                     // Getting data from the assets list array
-                                    JSONObject C = JARRAY_PRODUCTLIST_All.getJSONObject(i);
-                                    System.out.println("C is : " + C);
-                                    if (C != null) {
+                                    JSONObject c = JARRAY_PRODUCTLIST_All.getJSONObject(i);
+                                    System.out.println("C is : " + c);
+                                    if (c != null) {
 
                                         // assign into variables
-                                        tempProductID = C.getString(TAG_PRODUCTID);
-                                        tempProductName = C.getString(TAG_PRODUCTNAME);
+                                        tempProductID = c.getString(TAG_PRODUCTID);
+                                        tempProductName = c.getString(TAG_PRODUCTNAME);
 
 
-                                        tempProvidedQuantity_AS = C.getString(TAG_ProvidedQuantity_AS);
+                                        tempProvidedQuantity_AS = c.getString(TAG_ProvidedQuantity_AS);
 
                                         // ROLE_ID 2 takes the name from sec_name and 4 from
                                         // sss_name. Any other role leaves tempFull_Name as it was
                                         // for the previous row, null for the first row.
                                         if(ROLE_ID==2){
 
-                                            tempFull_Name = C.getString(TAG_reciever_name);
+                                            tempFull_Name = c.getString(TAG_reciever_name);
 
                                         }
 
                                         else if(ROLE_ID==4){
 
-                                            tempFull_Name = C.getString(TAG_sss_name);
+                                            tempFull_Name = c.getString(TAG_sss_name);
 
                                         }
 

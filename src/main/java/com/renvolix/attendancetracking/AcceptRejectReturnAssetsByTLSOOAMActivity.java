@@ -270,9 +270,9 @@ public class AcceptRejectReturnAssetsByTLSOOAMActivity extends AppCompatActivity
                        // Takes the latest comment typed in the row, since selectionSet3 may hold
                        // the text as it was when the row was ticked.
                        selectionSet3.set(i,CommentsList.get(pos));
-                        String val3 = selectionSet3.get(i);
+                        String Comments_Value = selectionSet3.get(i);
                         // Each comment is wrapped in double quotes, e.g. ok becomes "ok".
-                        selectionListProductQuantityTarget3.add("\"" + val3 + "\"");
+                        selectionListProductQuantityTarget3.add("\"" + Comments_Value + "\"");
                         System.out.println("selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.get(i));
                     }
                     System.out.println("Total selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.toString());

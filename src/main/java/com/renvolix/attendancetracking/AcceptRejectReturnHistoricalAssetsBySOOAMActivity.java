@@ -293,10 +293,10 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 
 						int index = Integer.parseInt(positionsList2.get(i));
 						selectionSet3.set(i, CommentsList.get(index));
-						String Comment2 = selectionSet3.get(i);
+						String Comments_Value = selectionSet3.get(i);
 						// Each comment is wrapped in double quotes. For example, the text ok
 						// becomes "ok" with the quotes included.
-						selectionListProductQuantityTarget3.add("\""+Comment2+"\"");
+						selectionListProductQuantityTarget3.add("\""+Comments_Value+"\"");
 						System.out.println("selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.get(i));
 					}
 					System.out.println("Total selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.toString());
@@ -653,11 +653,11 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 						
 						if(jArray.length()!=0){
 
-							for(int c_i=0;c_i<jArray.length();c_i++){
+							for(int i=0;i<jArray.length();i++){
 								// A row that fails to parse is skipped on its own; the rows that
 								// do parse are still listed.
 								try{
-									JSONObject c = jArray.getJSONObject(c_i);
+									JSONObject c = jArray.getJSONObject(i);
 									System.out.println("C is : "+c);
 									if (c != null) {
 										String productID=c.getString(TAG_PRODUCTID);
@@ -980,8 +980,6 @@ public class AcceptRejectReturnHistoricalAssetsBySOOAMActivity extends AppCompat
 			holder.editText2 = (EditText) v.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_Comments_ValueEditTextID);
 			
 			holder.checkbox = (CheckBox) v.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID);
-
-			final ViewHolder holderview = (ViewHolder) v.getTag();
 
 			DateTextView.setText(product_dateList.get(position));
 			NameTextView.setText(product_nameList.get(position));

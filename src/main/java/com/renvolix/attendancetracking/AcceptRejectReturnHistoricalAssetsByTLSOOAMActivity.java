@@ -317,7 +317,7 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
 
                 if(selectionSet.size()!=0)
                 {
-                    int sl=0;
+                    int index=0;
                     // Comments are copied again from CommentsList at submit time, so text typed
                     // after a row was checked is still picked up. This depends on selectionSet3
                     // and positionsList2 having the same length and order. Example: with
@@ -325,10 +325,10 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
                     // ["\"b\"","\"a\""].
                     for (int i = 0; i < selectionSet3.size(); i++)
                     {
-                        sl=Integer.parseInt(positionsList2.get(i));
-                        selectionSet3.set(i, CommentsList.get(sl));
-                        String ts=selectionSet3.get(i);
-                        selectionListProductQuantityTarget3.add("\"" + ts + "\"");
+                        index=Integer.parseInt(positionsList2.get(i));
+                        selectionSet3.set(i, CommentsList.get(index));
+                        String Comments_Value=selectionSet3.get(i);
+                        selectionListProductQuantityTarget3.add("\"" + Comments_Value + "\"");
                         System.out.println("selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.get(i));
                     }
                     System.out.println("Total selectionListProductQuantityTarget3 Value: "+selectionListProductQuantityTarget3.toString());

@@ -339,7 +339,7 @@ public class ExitFormActivity extends AppCompatActivity {
         System.out.println("time difference: " + difference);
 
         if (difference > 0) {
-            int dayDifference = dateFiff(cal1, cal);
+            int dayDifference = dateDiff(cal1, cal);
             System.out.println("difference in days: " + dayDifference);
 
             // Years and months are approximated as 365 and 30 days. Example: 400 days gives 1 year
@@ -386,7 +386,7 @@ public class ExitFormActivity extends AppCompatActivity {
      * 360 of a 365-day previous year gives 10 - 360 = -350, then -350 + 365 = 15. The later
      * calendar is changed in place, so callers must not reuse it afterwards.
      */
-    private int dateFiff(Calendar date1, Calendar date2) {
+    private int dateDiff(Calendar date1, Calendar date2) {
         if ((date1.get(Calendar.YEAR)) == (date2.get(Calendar.YEAR))) {
             return Math.abs(date1.get(Calendar.DAY_OF_YEAR) - date2.get(Calendar.DAY_OF_YEAR));
         }
@@ -906,13 +906,13 @@ public class ExitFormActivity extends AppCompatActivity {
         }
 
         // Divider Line
-        View V = new View(this);
+        View bottombar = new View(this);
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParam.setMargins(0, 15, 0, 15);
-        V.setLayoutParams(layoutParam);
-        V.setBackgroundColor(Color.parseColor("#dcdcdc"));
-        V.setMinimumHeight(1);
-        LinearLayoutID01.addView(V);
+        bottombar.setLayoutParams(layoutParam);
+        bottombar.setBackgroundColor(Color.parseColor("#dcdcdc"));
+        bottombar.setMinimumHeight(1);
+        LinearLayoutID01.addView(bottombar);
     }
 
     // Create RadioGroup and Put Listener On RadioGroup
@@ -961,13 +961,13 @@ public class ExitFormActivity extends AppCompatActivity {
         LinearLayoutID01.addView(radioGroup);
 
         // Divider Line
-        View V = new View(this);
+        View bottombar = new View(this);
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParam.setMargins(0, 15, 0, 15);
-        V.setLayoutParams(layoutParam);
-        V.setBackgroundColor(Color.parseColor("#dcdcdc"));
-        V.setMinimumHeight(1);
-        LinearLayoutID01.addView(V);
+        bottombar.setLayoutParams(layoutParam);
+        bottombar.setBackgroundColor(Color.parseColor("#dcdcdc"));
+        bottombar.setMinimumHeight(1);
+        LinearLayoutID01.addView(bottombar);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1056,13 +1056,13 @@ public class ExitFormActivity extends AppCompatActivity {
         LinearLayoutID01.addView(texInput);
 
         // Divider Line
-        View V = new View(this);
+        View bottombar = new View(this);
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParam.setMargins(0, 15, 0, 15);
-        V.setLayoutParams(layoutParam);
-        V.setBackgroundColor(Color.parseColor("#dcdcdc"));
-        V.setMinimumHeight(1);
-        LinearLayoutID01.addView(V);
+        bottombar.setLayoutParams(layoutParam);
+        bottombar.setBackgroundColor(Color.parseColor("#dcdcdc"));
+        bottombar.setMinimumHeight(1);
+        LinearLayoutID01.addView(bottombar);
 
         // EditText Focus Changed Event
         texInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {

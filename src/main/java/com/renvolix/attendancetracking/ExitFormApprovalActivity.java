@@ -765,7 +765,7 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 			TextView custom_exitformapproval_NameTextViewID = (TextView) convertView
 					.findViewById(R.id.custom_approveattendance_NameTextViewID);
 			
-			TextView custom_exitformapproval_DateTextViewID = (TextView) convertView
+			TextView custom_exitformapproval_IDTextViewID = (TextView) convertView
 					.findViewById(R.id.custom_approveattendance_IDTextViewID);
 			TextView custom_exitformapproval_StatusTextViewID = (TextView) convertView
 					.findViewById(R.id.custom_approveattendance_StatusTextViewID);
@@ -779,7 +779,7 @@ public class ExitFormApprovalActivity extends AppCompatActivity {
 			
 			custom_exitformapproval_NameTextViewID.setText(first_nameList.get(positionValue)+" "+last_nameList.get(positionValue));
 			
-			custom_exitformapproval_DateTextViewID.setText("(" + associate_isdList.get(positionValue) + ")");
+			custom_exitformapproval_IDTextViewID.setText("(" + associate_isdList.get(positionValue) + ")");
 			
 			custom_exitformapproval_StatusTextViewID.setText(tl_approveList.get(positionValue));
 

@@ -62,7 +62,7 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
     private String TAG_USERFIRSTNAME = "first_name", TAG_USERLASTNAME = "last_name", TAG_USERISDCODE = "isd_code",
             TAG_USERdesignation = "designation", TAG_USERregion = "region", TAG_USERbranch = "branch",
             TAG_USERreporting_to = "reporting_to", TAG_USERdoj = "doj", TAG_USERlast_day_service = "last_day_service",
-            TAG_USERtotal_exp = "total_exp", TAG_USERrsmm = "rsom";
+            TAG_USERtotal_exp = "total_exp", TAG_USERrsom = "rsom";
 
     private String EmployeeFName, EmployeeLName, EmployeeCode, EmployeeDesignation, EmployeeRegion,
             EmployeeBranch, EmployeeReportingTo, EmployeeDOJ, EmployeeDOL, EmployeeTotalExp, EmployeeRSOM;
@@ -343,7 +343,7 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
                             System.out.println("EmployeeDOL: " + EmployeeDOL);
                             EmployeeTotalExp = JOBJECT_USER.getString(TAG_USERtotal_exp);
                             System.out.println("EmployeeTotalExp: " + EmployeeTotalExp);
-                            EmployeeRSOM = JOBJECT_USER.getString(TAG_USERrsmm);
+                            EmployeeRSOM = JOBJECT_USER.getString(TAG_USERrsom);
                             System.out.println("EmployeeRSOM: " + EmployeeRSOM);
 
                             setUserDetails();
@@ -609,15 +609,15 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
     private void setCheckboxAnswers(String qid, String qn_no, String qn_lebel, ArrayList<String> option_ID, ArrayList<String> option_VALUE, boolean isIncludeGroup) {
 
         int left1 = 0, right1 = 0;
-        int set1 = 0, set2 = 0;
+        int paddingLeft = 0, paddingTop = 0;
 
         // grouped questions get a deeper indent for their options
         if(isIncludeGroup == false) {
-            set2 = 5;
-            set1 = 25;
+            paddingTop = 5;
+            paddingLeft = 25;
         }else {
-            set2 = 5;
-            set1 = 35;
+            paddingTop = 5;
+            paddingLeft = 35;
         }
 
         if(isIncludeGroup == false) {
@@ -654,7 +654,7 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
                 textView.setTextSize(14);
                 // With a group, options sit 35 px in from the left and 5 px down; without one, 25
                 // px.
-                textView.setPadding(set1, set2, 5, 5);
+                textView.setPadding(paddingLeft, paddingTop, 5, 5);
                 textView.setTypeface(null, Typeface.NORMAL);
 
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -743,15 +743,15 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
     private void setRadioAnswers(String qid, String qn_no, String qn_lebel, ArrayList<String> option_ID, ArrayList<String> option_VALUE, boolean isIncludeGroup) {
 
         int left1 = 0, right1 = 0;
-        int set1 = 0, set2 = 0;
+        int paddingLeft = 0, paddingTop = 0;
 
         // grouped questions get a deeper indent for their options
         if(isIncludeGroup == false) {
-            set2 = 5;
-            set1 = 25;
+            paddingTop = 5;
+            paddingLeft = 25;
         }else {
-            set2 = 5;
-            set1 = 35;
+            paddingTop = 5;
+            paddingLeft = 35;
         }
 
         if(isIncludeGroup == false) {
@@ -784,7 +784,7 @@ public class ExitFormDetailsApprovalActivity extends AppCompatActivity {
                 TextView textView = new TextView(ExitFormDetailsApprovalActivity.this);
                 textView.setText(option_VALUE.get(i));
                 textView.setTextSize(14);
-                textView.setPadding(set1, set2, 5, 5);
+                textView.setPadding(paddingLeft, paddingTop, 5, 5);
                 textView.setTypeface(null, Typeface.NORMAL);
 
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

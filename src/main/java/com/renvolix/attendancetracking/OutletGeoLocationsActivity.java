@@ -215,20 +215,20 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 								// add. The catch then skips it, so the parallel lists keep equal
 								// sizes.
 								try {
-									JSONObject C = jArray.getJSONObject(i);
-									System.out.println("C is : "+C);
+									JSONObject c = jArray.getJSONObject(i);
+									System.out.println("C is : "+c);
 
-									if (C!= null) {
-										String id = C.getString(TAG_ID);
-										String associate_name = C.getString(TAG_associate_name);
-										String associate_code= C.getString(TAG_associate_code);
-										String outlet_id = C.getString(TAG_outlet_id);
-										String outlet_code = C.getString(TAG_outlet_code);
-										String outlet_address = C.getString(TAG_outlet_address);
-										String address = C.getString(TAG_address);
-										String latitude = C.getString(TAG_latitude);
-										String longitude = C.getString(TAG_longitude);
-										String sub_time = C.getString(TAG_sub_time);
+									if (c!= null) {
+										String id = c.getString(TAG_ID);
+										String associate_name = c.getString(TAG_associate_name);
+										String associate_code= c.getString(TAG_associate_code);
+										String outlet_id = c.getString(TAG_outlet_id);
+										String outlet_code = c.getString(TAG_outlet_code);
+										String outlet_address = c.getString(TAG_outlet_address);
+										String address = c.getString(TAG_address);
+										String latitude = c.getString(TAG_latitude);
+										String longitude = c.getString(TAG_longitude);
+										String sub_time = c.getString(TAG_sub_time);
 
 										// Adds come only after all ten reads succeed, so a failed
 										// record never leaves a partial row.
@@ -537,8 +537,7 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			// A new holder is tagged on every call, so the holder read back below is always this
-			// one.
+			// A new holder is tagged on every call.
 			final ViewHolder holder = new ViewHolder();
 			if(convertView ==null)
 			{
@@ -557,9 +556,6 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 			holder.AcceptBtnID = (Button) convertView.findViewById(R.id.customlayout_PendingRequestPayout_AcceptBtnID);
 			holder.DeleteBtnID = (Button) convertView.findViewById(R.id.customlayout_PendingRequestPayout_RejectBtnID);
 
-			// This is the same object as holder, set as the tag just above.
-			ViewHolder holde1r = (ViewHolder) convertView.getTag();
-
 
 			// For example, name "A" with code "7" shows as "A" on one line and "(7)" on the next.
 			AssociateNAME_ValueTextViewID.setText(associate_nameList.get(position)+"\n("+associate_codeList.get(position)+")");
@@ -573,7 +569,7 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 
 			// position is captured per row, so a click reads the id and outlet_id of the row it
 			// was bound to.
-			holde1r.AcceptBtnID.setOnClickListener(new View.OnClickListener() {            
+			holder.AcceptBtnID.setOnClickListener(new View.OnClickListener() {            
 				@Override
 				public void onClick(View v) {
 					String id = idList.get(position);
@@ -585,7 +581,7 @@ public class OutletGeoLocationsActivity extends AppCompatActivity{
 				}
 			});
 
-			holde1r.DeleteBtnID.setOnClickListener(new View.OnClickListener() {            
+			holder.DeleteBtnID.setOnClickListener(new View.OnClickListener() {            
 				@Override
 				public void onClick(View v) {
 					String id = idList.get(position);

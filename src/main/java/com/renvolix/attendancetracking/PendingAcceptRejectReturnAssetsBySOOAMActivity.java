@@ -314,9 +314,9 @@ public class PendingAcceptRejectReturnAssetsBySOOAMActivity extends AppCompatAct
                         int position2=Integer.parseInt(positionsList2.get(i));
                         selectionSet3.set(i,CommentsList.get(position2));
 
-                        String str = selectionSet3.get(i);
+                        String Comments_Value = selectionSet3.get(i);
                         // Each comment is wrapped in double quotes, so note becomes "note".
-                        selectionListProductQuantityTarget3.add("\"" + str + "\"");
+                        selectionListProductQuantityTarget3.add("\"" + Comments_Value + "\"");
                         System.out.println("selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.get(i));
                     }
                     System.out.println("Total selectionListProductQuantityTarget3 Value: " + selectionListProductQuantityTarget3.toString());

@@ -127,7 +127,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
         ReturnAssetByTLSOOAM_header_checkBoxID.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton coschkLabl, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // checkedItems exists only after a list has loaded. With zero rows the loop does
                 // not run.
                 if (isChecked && asset_idList!=null) {
@@ -627,7 +627,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                     if(JOBJECT_DATA!=null)
                     {
 
-                        JSONArray C1 = JOBJECT_DATA.getJSONArray(TAG_JARRAY_asset_stockLIST);
+                        JSONArray jArray = JOBJECT_DATA.getJSONArray(TAG_JARRAY_asset_stockLIST);
                         System.out.println("##########All PRODUCT List details###################");
                         // looping through All Product
                         treeview_idList.clear();
@@ -645,12 +645,12 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
                         selectionSet2.clear();
                         positionsList.clear();
 
-                        if(C1.length()!=0)
+                        if(jArray.length()!=0)
                         {
-                            for (int i = 0; i < C1.length(); i++) {
+                            for (int i = 0; i < jArray.length(); i++) {
 
                                 try {
-                                    JSONObject c = C1.getJSONObject(i);
+                                    JSONObject c = jArray.getJSONObject(i);
                                     System.out.println("C is : " + c);
 
                                     if(c!=null)
@@ -896,7 +896,7 @@ public class ReturnHistoricalAssetByTLSOOAMActivity extends AppCompatActivity {
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton coschkLabl, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     if(isChecked)
                     {

@@ -234,13 +234,13 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 						// Index i of selectionSet1 always goes with index i of positionsList.
 						for (int i = 0; i < selectionSet1.size(); i++) {
 
-							int value = Integer.parseInt(positionsList.get(i));
-							selectionSet1.set(i, asset_stockList.get(value));
+							int index = Integer.parseInt(positionsList.get(i));
+							selectionSet1.set(i, asset_stockList.get(index));
 
-							String a = selectionSet1.get(i);
+							String Time_Value = selectionSet1.get(i);
 							// Each time is wrapped in quotes, so the list's toString sends ["9:05
 							// AM", "10:30 PM"] rather than unquoted text with spaces.
-							selectionListProductQuantityTarget1.add("\"" + a + "\"");
+							selectionListProductQuantityTarget1.add("\"" + Time_Value + "\"");
 							System.out.println("selectionListProductQuantityTarget1 Value: " + selectionListProductQuantityTarget1.get(i));
 						}
 
@@ -402,7 +402,7 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 	};
 	
 	/*Read status and message from the submit response*/
-	private void receiveDataForServerResponse2(JSONObject JOBJECT_DATA)
+	private void receiveDataForServerResponse2(JSONObject response)
 	{
 		try 
 		{
@@ -410,8 +410,8 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 			{
 				// If a key is missing, getString throws and the catch below sets STATUS and
 				// MESSAGE to a failure.
-				STATUS = JOBJECT_DATA.getString(TAG_STATUS);
-				MESSAGE = JOBJECT_DATA.getString(TAG_MESSAGE);
+				STATUS = response.getString(TAG_STATUS);
+				MESSAGE = response.getString(TAG_MESSAGE);
 
 				System.out.println("STATUS: " + "responseCode==200: " + STATUS);
 				System.out.println("MESSAGE: " + "responseCode==200: " + MESSAGE);
@@ -419,8 +419,8 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 
 			if (client.responseCode != 200) 
 			{
-				STATUS = JOBJECT_DATA.getString(TAG_STATUS);
-				MESSAGE = JOBJECT_DATA.getString(TAG_MESSAGE);
+				STATUS = response.getString(TAG_STATUS);
+				MESSAGE = response.getString(TAG_MESSAGE);
 
 				System.out.println("STATUS: " + "responseCode!=200: " + STATUS);
 				System.out.println("MESSAGE: " + "responseCode!=200: " + MESSAGE);
@@ -609,7 +609,7 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 					if (JOBJECT_DATA != null)
 					{
 						// Get Associate Details JSONArray from JSON Object
-						JSONArray arr = JOBJECT_DATA.getJSONArray(TAG_JARRAY_asset_stockLIST);
+						JSONArray jArray = JOBJECT_DATA.getJSONArray(TAG_JARRAY_asset_stockLIST);
 						System.out.println("##########All PRODUCT List details###################");
 
 						// The lists are cleared again here because the response is parsed only
@@ -627,13 +627,13 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 						selectionSet2.clear();
 						positionsList.clear();
 
-						if (arr.length() != 0)
+						if (jArray.length() != 0)
 						{
-							for (int i = 0; i< arr.length(); i++)
+							for (int i = 0; i< jArray.length(); i++)
 							{
 								try 
 								{
-									JSONObject c = arr.getJSONObject(i);
+									JSONObject c = jArray.getJSONObject(i);
 									System.out.println("C is : " + c);
 									String product_id,product_name, first_name, last_name, associate_id, associate_reason;
 									String product_defaultvalue;
@@ -912,7 +912,7 @@ public class SetAssociateINTimeActivity extends AppCompatActivity
 			holder.checkbox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener()
 			{
 				@Override
-				public void onCheckedChanged(CompoundButton vv, boolean isChecked) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 					if (isChecked) {
 

@@ -355,10 +355,10 @@ public class StockManagementActivity extends AppCompatActivity implements View.O
 						if (jObjProductV1Details_List.length() !=0)
 						{
 							// Each key is an asset id mapping to that asset's stock details
-							Iterator<String> temp = jObjProductV1Details_List.keys();
-							while (temp.hasNext())
+							Iterator<String> keys = jObjProductV1Details_List.keys();
+							while (keys.hasNext())
 							{
-								String key = temp.next();
+								String key = keys.next();
 							// The try sits inside the loop so that an entry missing any field is
 							// skipped whole. All the parallel lists then stay the same length and
 							// keep the same index for the same asset.
