@@ -885,7 +885,6 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
             // A new holder is tagged on every bind, so vholder is always this holder and never one
             // left from an earlier bind.
             ViewHolder holder = new ViewHolder();
-            final CustomAdapterForProductSTOCKDetailsTLSOOAM.ViewHolder vholder;
 
 
 
@@ -906,7 +905,7 @@ public class AcceptRejectReturnHistoricalAssetsByTLSOOAMActivity extends AppComp
             holder.editText = (TextView) rowView.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_RECEIVEQuantityUsable_ValueEditTextID);
             holder.editText2 = (EditText) rowView.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_Comments_ValueEditTextID);
             holder.checkbox = (CheckBox) rowView.findViewById(R.id.customlayout_AcceptRejectReturnAssetsByTLSOOAM_checkBoxID);
-            vholder = (CustomAdapterForProductSTOCKDetailsTLSOOAM.ViewHolder) rowView.getTag();
+            final ViewHolder vholder = (ViewHolder) rowView.getTag();
 
             customlayout_AcceptRejectReturnAssetsDateTextViewID.setText(product_dateList.get(position));
             customlayout_AcceptRejectReturnAssetsNameTextViewID.setText(product_nameList.get(position));
